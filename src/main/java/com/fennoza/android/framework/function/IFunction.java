@@ -1,0 +1,5 @@
+package com.fennoza.android.framework.function;
+
+public interface IFunction {
+	public void cancel();
+}

@@ -1,0 +1,7 @@
+package com.jaldelin.isleep.event.account;
+
+import com.fennoza.android.framework.entity.EventEntity;
+
+public class ResetPasswordEvent extends EventEntity {
+
+}

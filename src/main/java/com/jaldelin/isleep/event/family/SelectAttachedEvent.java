@@ -1,0 +1,7 @@
+package com.jaldelin.isleep.event.family;
+
+import com.fennoza.android.framework.entity.EventEntity;
+
+public class SelectAttachedEvent extends EventEntity {
+
+}

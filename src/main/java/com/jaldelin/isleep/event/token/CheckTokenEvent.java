@@ -1,0 +1,7 @@
+package com.jaldelin.isleep.event.token;
+
+import com.fennoza.android.framework.entity.EventEntity;
+
+public class CheckTokenEvent extends EventEntity{
+
+}

@@ -1,0 +1,7 @@
+package com.jaldelin.isleep.event.user;
+
+import com.fennoza.android.framework.entity.EventEntity;
+
+public class ExitEvent extends EventEntity{
+
+}

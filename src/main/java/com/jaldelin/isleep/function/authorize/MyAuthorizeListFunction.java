@@ -1,0 +1,68 @@
+package com.jaldelin.isleep.function.authorize;
+
+import com.jaldelin.isleep.entity.auth.Authorize;
+import com.jaldelin.isleep.entity.auth.MyAuthorize;
+import com.jaldelin.isleep.event.authorize.MyAuthorizeListEvent;
+import com.jaldelin.isleep.function.BaseFunction;
+import com.fennoza.android.framework.entity.EventEntity;
+import com.fennoza.android.framework.utils.JsonUtils;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class MyAuthorizeListFunction extends BaseFunction {
+    private String fName = "MyAuthorizeList";
+    private MyAuthorizeListEvent event = new MyAuthorizeListEvent();
+
+    public void doList(String token) {
+        List<NameValuePair> nvp = buildNameValuePair(token);
+        doPost(fName, nvp);
+    }
+
+    @Override
+    public void onReciveResponse(String functionName, byte[] bytes) {
+        String response = new String(bytes);
+        print(fName + "<<" + response + ">>");
+        try {
+            JSONObject root = new JSONObject(response);
+            int code = root.getInt("ret");
+            if (code == 0) {
+                if (!root.has("data")) {
+                    throw new Exception();
+                }
+                JSONArray dataJson = root.getJSONArray("data");
+                for (int i = 0; i < dataJson.length(); i++) {
+                    JSONObject json = dataJson.getJSONObject(i);
+                    MyAuthorize myAuthorize = (MyAuthorize) JsonUtils.convert(json, MyAuthorize.class, 1, null);
+                    if (json.has("authorizelist")) {
+                        JSONArray authorizelist = json.getJSONArray("authorizelist");
+                        for (int j = 0; j < authorizelist.length(); j++) {
+                            Authorize authorize = (Authorize) JsonUtils.convert(authorizelist.getJSONObject(j), Authorize.class, 1, null);
+                            myAuthorize.getAuthorizes().add(authorize);
+                        }
+                    }
+                    this.event.getAuthorizes().add(myAuthorize);
+                }
+            } else {
+                getEvent().setError(true);
+                getEvent().setErrorCode(code);
+                getEvent().setErrorMessage(getMessage(root));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.event.setE(e);
+            this.event.setException(true);
+        }
+
+        EventBus.getDefault().post(this.event);
+    }
+
+    @Override
+    public EventEntity getEvent() {
+        return this.event;
+    }
+}

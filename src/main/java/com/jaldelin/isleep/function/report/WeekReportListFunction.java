@@ -1,0 +1,67 @@
+package com.jaldelin.isleep.function.report;
+
+import com.jaldelin.isleep.entity.report.week.WeekReport;
+import com.jaldelin.isleep.event.report.WeekReportListEvent;
+import com.jaldelin.isleep.function.BaseFunction;
+import com.fennoza.android.framework.entity.EventEntity;
+import com.fennoza.android.framework.utils.JsonUtils;
+
+import java.util.List;
+
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
+import org.greenrobot.eventbus.EventBus;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class WeekReportListFunction extends BaseFunction{
+	
+	private String fName = "WeekReportList";
+	private WeekReportListEvent event = new WeekReportListEvent();
+	
+	public void doQuery(String token, String userid){
+		List<NameValuePair> nvp = this.buildNameValuePair(token);
+		nvp.add(new BasicNameValuePair("userid", userid));
+		this.doPost(fName, nvp);
+	}
+	
+	@Override
+	public void onReciveResponse(String sessionId, byte[] data){
+		String content = new String(data);
+		print(fName + "<<"+content+">>");
+		try {
+			JSONObject root = new JSONObject(content);
+			int code = root.getInt("ret");
+			if(code != 0){
+				this.getEvent().setError(true);
+				this.getEvent().setErrorCode(code);
+				this.getEvent().setErrorMessage(this.getMessage(root));
+			} else {
+				if(!root.has("data")){
+					throw new Exception();
+				}
+				JSONArray list = root.getJSONArray("data");
+				for(int i=0; i < list.length(); i++){
+					JSONObject obj = list.getJSONObject(i);
+					if(obj.has("weekdataPK")){
+						JSONObject weekData = obj.getJSONObject("weekdataPK");
+						WeekReport weekReport = (WeekReport) JsonUtils.convert(weekData, WeekReport.class, 1, null);
+						this.event.getWeekReports().add(weekReport);
+					}
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			this.event.setE(e);
+			this.event.setException(true);
+		}
+		EventBus.getDefault().post(this.event);
+	}
+
+	@Override
+	public EventEntity getEvent() {
+		return event;
+	}
+	
+
+}

@@ -1,0 +1,10 @@
+package com.jaldelin.isleep.view.sleep;
+
+public interface ISleepValue {
+
+	long getTime();
+	
+	int getValue();
+	
+	String getDay();
+}
