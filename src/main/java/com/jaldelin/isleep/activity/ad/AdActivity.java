@@ -8,6 +8,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.jaldelin.isleep.BaseActivity;
+import com.jaldelin.isleep.Constants;
 import com.jaldelin.isleep.R;
 import com.jaldelin.isleep.entity.Ad;
 
@@ -29,7 +30,7 @@ public class AdActivity extends BaseActivity implements OnClickListener {
 			WebView webView = (WebView) findViewById(R.id.webView);
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.setWebViewClient(new WebViewClient());
-			webView.loadUrl(ad.getUrl());
+			webView.loadUrl(Constants.getServiceUrl() + ad.getUrl());
 		}
 	}
 
