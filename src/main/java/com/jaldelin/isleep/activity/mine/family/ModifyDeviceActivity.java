@@ -180,9 +180,9 @@ public class ModifyDeviceActivity extends BaseActivity implements View.OnClickLi
 		sex.setText(getSexName(child.getGender()));
 		height.setText(child.getHeight() > 0 ? String.valueOf(child.getHeight()) : "");
 		weight.setText(child.getWeight() > 0 ? String.valueOf(child.getWeight()) : "");
-		// 生日以秒为单位
+		// 生日以毫秒为单位
 		birthday.setText(child.getBirthday() > 0
-				? new SimpleDateFormat("yyyy-MM-dd").format(new Date(child.getBirthday() * 1000)) : "");
+				? new SimpleDateFormat("yyyy-MM-dd").format(new Date(child.getBirthday())) : "");
 		grade.setText(child.getGrade());
 		school.setText(child.getSchool());
 		setHeader();
@@ -197,7 +197,7 @@ public class ModifyDeviceActivity extends BaseActivity implements View.OnClickLi
 	}
 
 	/**
-	 * 性别：1 男，2 女
+	 * 性别：1 男，2 女（以中文保存的资料原样显示）
 	 */
 	private String getSexName(String gender) {
 		if ("1".equals(gender)) {
@@ -205,7 +205,7 @@ public class ModifyDeviceActivity extends BaseActivity implements View.OnClickLi
 		} else if ("2".equals(gender)) {
 			return getString(R.string.btn_sex_female);
 		}
-		return "";
+		return gender;
 	}
 
 	/**
@@ -392,7 +392,7 @@ public class ModifyDeviceActivity extends BaseActivity implements View.OnClickLi
 		case R.btn.birthday:
 			Calendar cal = Calendar.getInstance();
 			if (child.getBirthday() > 0) {
-				cal.setTimeInMillis(child.getBirthday() * 1000);
+				cal.setTimeInMillis(child.getBirthday());
 			}
 			new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
 				@Override
@@ -400,7 +400,7 @@ public class ModifyDeviceActivity extends BaseActivity implements View.OnClickLi
 					Calendar date = Calendar.getInstance();
 					date.clear();
 					date.set(year, month, day);
-					child.setBirthday(date.getTimeInMillis() / 1000);
+					child.setBirthday(date.getTimeInMillis());
 					showChild();
 				}
 			}, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
