@@ -133,12 +133,10 @@ public class ModifyDeviceActivity extends BaseActivity implements View.OnClickLi
 			showModifyDialog();
 		}
 
-		User user = Constants.getCurrentUser(this);
-		if (user == null) {
-			doLogin();
-		} else {
+		String token = getToken();
+		if (token != null) {
 			PersonalInfoFunction fun = new PersonalInfoFunction();
-			fun.doQuery(user.getToken(), attached.getUserId());
+			fun.doQuery(token, attached.getUserId());
 		}
 	}
 
@@ -344,13 +342,11 @@ public class ModifyDeviceActivity extends BaseActivity implements View.OnClickLi
 			finish();
 			break;
 		case R.id.complete:
-			User user = Constants.getCurrentUser(this);
-			if (user == null) {
-				doLogin();
-			} else {
+			String token = getToken();
+			if (token != null) {
 				// 以当前用户的token修改孩子的资料
 				child.setUserId(attached.getUserId());
-				child.setToken(user.getToken());
+				child.setToken(token);
 				waitDialog.show();
 				new SetPersonalInfoFunction().doSet(child);
 			}
@@ -406,7 +402,7 @@ public class ModifyDeviceActivity extends BaseActivity implements View.OnClickLi
 			}, cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH)).show();
 			break;
 		case R.btn.city:
-			String token = getToken();
+			token = getToken();
 			if (token != null) {
 				waitDialog.show();
 				new ProvinceListFunction().doQuery(token);
