@@ -1,0 +1,15 @@
+/*
+ * Stand-in for MPAndroidChart v3: the data sets of a line chart.
+ */
+package com.github.mikephil.charting.data;
+
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+
+import java.util.List;
+
+public class LineData extends ChartData<ILineDataSet> {
+
+	public LineData(List<ILineDataSet> dataSets) {
+		super(dataSets);
+	}
+}

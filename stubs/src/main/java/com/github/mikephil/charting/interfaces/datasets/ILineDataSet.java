@@ -1,0 +1,11 @@
+/*
+ * Stand-in for MPAndroidChart v3: a line chart's data set.
+ */
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.data.Entry;
+
+public interface ILineDataSet extends IDataSet<Entry> {
+
+	boolean isDrawCirclesEnabled();
+}
