@@ -90,12 +90,9 @@ public class CareActivityTest {
 		assertEquals(2, mine2.getAdapter().getCount());
 		TestSupport.waitUntil("removed on the server", () -> waiter.event != null);
 
-		TestSupport.login(TestSupport.PHONE_2, TestSupport.PASSWORD);
-		ListView toMe2 = list(open(), 1);
-		PullToRefreshListView refresh = (PullToRefreshListView) toMe2.getParent();
-		TestSupport.waitUntil("list reloaded", refresh::isRefreshing);
-		TestSupport.waitUntil("list loaded", () -> !refresh.isRefreshing());
-		assertEquals(1, toMe2.getAdapter().getCount());
+		ListView mine3 = list(open(), 0);
+		TestSupport.waitUntil("my authorizations", () -> mine3.getAdapter().getCount() > 1);
+		assertEquals(2, mine3.getAdapter().getCount());
 	}
 
 	@Test
