@@ -247,11 +247,11 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 			if (!exist) {
 				Attached attached = event.getAttacheds().get(0);
 				Shared.put(getMyActivity(), "currentAttached", attached.getUserId());
-				binddevice.setVisibility(View.GONE);
-				deviceinfo.setVisibility(View.VISIBLE);
-
-				doQuery();
 			}
+			binddevice.setVisibility(View.GONE);
+			deviceinfo.setVisibility(View.VISIBLE);
+
+			doQuery();
 		}
 	}
 
