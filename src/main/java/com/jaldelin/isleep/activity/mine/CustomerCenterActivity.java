@@ -221,7 +221,6 @@ public class CustomerCenterActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void doUpload(User user, File file) {
-		imageHandler.setHeaderRoundImage(head, file.getPath());
 		waitDialog.show();
 		UploadHeaderFunction fun = new UploadHeaderFunction();
 		fun.doUpload(user.getToken(), file);

@@ -1,0 +1,54 @@
+package com.jaldelin.isleep.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.jaldelin.isleep.R;
+import com.jaldelin.isleep.TestSupport;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** 意见反馈 */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerServiceActivityTest {
+
+	@Test
+	public void feedbackIsStoredByTheServerAndEmptyFieldsAreChecked() {
+		TestSupport.startServer();
+		TestSupport.login(TestSupport.PHONE, TestSupport.PASSWORD);
+		CustomerServiceActivity activity = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
+		EditText yj = (EditText) activity.findViewById(R.id.yj);
+		EditText lx = (EditText) activity.findViewById(R.id.lx);
+
+		activity.findViewById(R.id.submit).performClick();
+		assertEquals(activity.getString(R.string.err_yj_is_empty), ShadowToast.getTextOfLatestToast());
+		yj.setText("夜里设备指示灯一直闪");
+		activity.findViewById(R.id.submit).performClick();
+		assertEquals(activity.getString(R.string.err_lx_is_empty), ShadowToast.getTextOfLatestToast());
+
+		// 服务器把收到的问题写入日志
+		PrintStream out = System.out;
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(log, true));
+		try {
+			lx.setText("13800000000");
+			((RadioGroup) activity.findViewById(R.id.question)).check(R.id.device);
+			activity.findViewById(R.id.submit).performClick();
+			TestSupport.waitUntil("feedback", activity::isFinishing);
+		} finally {
+			System.setOut(out);
+		}
+		assertEquals(activity.getString(R.string.success_submit_question), ShadowToast.getTextOfLatestToast());
+		assertTrue(log.toString().contains("question from 13800000000 (type 2): 夜里设备指示灯一直闪"));
+	}
+}
