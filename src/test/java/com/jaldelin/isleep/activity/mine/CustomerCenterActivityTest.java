@@ -118,16 +118,23 @@ public class CustomerCenterActivityTest {
 		}
 	}
 
-	@Test
-	public void nickThroughTheTextEditorIsSaved() {
+	private void editNick(String nick) {
 		activity.findViewById(R.btn.nick).performClick();
 		ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		EditTextActivity editor = Robolectric.buildActivity(EditTextActivity.class, started.intent).setup().get();
-		assertEquals("小明妈妈", ((EditText) editor.findViewById(R.id.content)).getText().toString());
-		((EditText) editor.findViewById(R.id.content)).setText("小明的妈妈");
+		((EditText) editor.findViewById(R.id.content)).setText(nick);
 		editor.findViewById(R.id.complete).performClick();
 		shadowOf(activity).receiveResult(started.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
+	}
 
+	@Test
+	public void nickThroughTheTextEditorIsSaved() {
+		// 别人已用的昵称
+		editNick("李老师");
+		TestSupport.waitUntil("nick taken", () -> "您的昵称已被注册，请尝试其他昵称".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("小明妈妈", stored().getNickName());
+
+		editNick("小明的妈妈");
 		TestSupport.waitUntil("saved nick", () -> "小明的妈妈".equals(stored().getNickName()));
 		assertEquals("小明的妈妈", ((TextView) activity.findViewById(R.id.nick)).getText().toString());
 		assertEquals("小明的妈妈", profile().getNickName());
