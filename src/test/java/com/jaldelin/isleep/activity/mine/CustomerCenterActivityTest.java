@@ -14,6 +14,7 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,16 +44,22 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** 个人中心：昵称、头像、修改密码，经由服务器 */
+/** 个人中心（从“我的”页打开）：昵称、头像、修改密码，经由服务器 */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerCenterActivityTest {
+	private View mine;
 	private CustomerCenterActivity activity;
 
 	@Before
 	public void setUp() {
 		TestSupport.startServer();
 		TestSupport.login(TestSupport.PHONE, TestSupport.PASSWORD);
-		activity = Robolectric.buildActivity(CustomerCenterActivity.class).setup().get();
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		MineFragment fragment = new MineFragment();
+		host.getFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+		mine = fragment.getView();
+		mine.findViewById(R.id.user).performClick();
+		activity = Robolectric.buildActivity(CustomerCenterActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
 	}
 
 	private User stored() {
@@ -137,6 +144,7 @@ public class CustomerCenterActivityTest {
 		editNick("小明的妈妈");
 		TestSupport.waitUntil("saved nick", () -> "小明的妈妈".equals(stored().getNickName()));
 		assertEquals("小明的妈妈", ((TextView) activity.findViewById(R.id.nick)).getText().toString());
+		assertEquals("小明的妈妈", ((TextView) mine.findViewById(R.id.nick)).getText().toString());
 		assertEquals("小明的妈妈", profile().getNickName());
 	}
 
@@ -168,6 +176,7 @@ public class CustomerCenterActivityTest {
 		TestSupport.waitUntil("header from the album", () -> !stored().getHeader().equals(first));
 		assertTrue(stored().getHeader().startsWith("upload/header/"));
 		assertEquals(stored().getHeader(), profile().getHeader());
+		assertEquals(Constants.getServiceUrl() + stored().getHeader(), mine.findViewById(R.id.header).getTag(R.id.id_first));
 	}
 
 	private static void write(File file) throws Exception {
