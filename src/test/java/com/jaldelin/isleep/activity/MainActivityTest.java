@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -21,6 +22,7 @@ import com.jaldelin.isleep.Constants;
 import com.jaldelin.isleep.R;
 import com.jaldelin.isleep.TestSupport;
 import com.jaldelin.isleep.activity.ad.AdActivity;
+import com.jaldelin.isleep.activity.dialog.SleepAbnormalDialogActivity;
 import com.jaldelin.isleep.activity.discovery.DiscoveryActivity;
 import com.jaldelin.isleep.activity.mine.CareActivity;
 import com.jaldelin.isleep.activity.mine.CustomerCenterActivity;
@@ -42,6 +44,7 @@ import com.jaldelin.isleep.server.IsleepServer;
 import com.jaldelin.isleep.view.sleep.SleepLineView;
 import com.fennoza.android.framework.store.share.Shared;
 
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
@@ -219,6 +222,40 @@ public class MainActivityTest {
 			mine.findViewById((Integer) row[0]).performClick();
 			assertEquals(((Class<?>) row[1]).getName(), nextStarted().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void reminderRules() {
+		// 王爸爸：小刚最近三天没有监测，小丽最近三晚都低于预警值
+		TestSupport.login("13600000000", TestSupport.PASSWORD);
+		Shared.put(app, "showHomeTips", true);
+		Shared.put(app, "currentAttached", "U20003");
+		MainActivity main = launch();
+		Intent intent = nextStarted();
+		assertEquals(HomeToastActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(R.string.str_toast_threedayabnormal, intent.getIntExtra("item", 0));
+		assertTrue(intent.getBooleanExtra("flag", false));
+		Robolectric.buildActivity(HomeToastActivity.class, intent).setup().get().findViewById(R.id.close).performClick();
+		assertTrue(Shared.getLong(app, "lastShowClickTime") > 0);
+
+		// 关闭后两小时内不再提醒
+		SleepLineView line = (SleepLineView) main.findViewById(R.id.sleepLineView);
+		Shared.put(app, "currentAttached", "U20004");
+		EventBus.getDefault().post(new SelectAttachedEvent());
+		TestSupport.waitUntil("小丽's nights", () -> line.getSleepDatas().size() == 3 && line.getSleepDatas().get(0).getValue() < 64);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertNull(shadowOf(app).getNextStartedActivity());
+
+		Shared.put(app, "lastShowClickTime", System.currentTimeMillis() - 3 * 3600000L);
+		EventBus.getDefault().post(new SelectAttachedEvent());
+		intent = nextStarted();
+		assertEquals(R.string.str_toast_abnormal, intent.getIntExtra("item", 0));
+		assertFalse(intent.getBooleanExtra("flag", true));
+		// 点击提醒查看异常说明
+		Robolectric.buildActivity(HomeToastActivity.class, intent).setup().get().findViewById(R.id.text).performClick();
+		intent = nextStarted();
+		assertEquals(SleepAbnormalDialogActivity.class.getName(), intent.getComponent().getClassName());
+		assertFalse(intent.getBooleanExtra("item", true));
 	}
 
 	@Test
