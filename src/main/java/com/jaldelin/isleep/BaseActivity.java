@@ -5,13 +5,20 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.widget.Toast;
 
 import com.jaldelin.isleep.activity.LoginActivity;
 import com.jaldelin.isleep.entity.User;
 import com.jaldelin.isleep.function.user.LogoutFunction;
+import com.fennoza.android.framework.entity.EventEntity;
 import com.fennoza.android.framework.store.share.Shared;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -53,6 +60,53 @@ public class BaseActivity extends Activity {
 						finish();
 					}
 				}).show();
+	}
+
+	/**
+	 * Description: 统一处理失败的结果：登录失效重新登录，其余提示
+	 * @return 失败
+	 */
+	protected boolean isFailed(EventEntity event) {
+		if (event.isError()) {
+			if (event.getErrorCode() == 9001) {
+				doLogin();
+			} else {
+				showMessage(event.getErrorMessage());
+			}
+		} else if (event.isTimeOut()) {
+			showMessage(R.string.error_timeout);
+		} else if (event.isException()) {
+			showMessage(R.string.error_exception);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	/**
+	 * Description: 新的头像图片文件（拍照输出或相册图片的本地副本）
+	 */
+	protected File newHeaderFile() {
+		File dir = new File(Constants.Path.imgPath);
+		dir.mkdirs();
+		return new File(dir, "header_" + System.currentTimeMillis() + ".jpg");
+	}
+
+	/**
+	 * Description: 把相册中选择的图片复制到本地
+	 */
+	protected File copyToHeaderFile(Uri uri) throws IOException {
+		File file = newHeaderFile();
+		InputStream in = getContentResolver().openInputStream(uri);
+		OutputStream out = new FileOutputStream(file);
+		byte[] buffer = new byte[4096];
+		int length;
+		while ((length = in.read(buffer)) > 0) {
+			out.write(buffer, 0, length);
+		}
+		in.close();
+		out.close();
+		return file;
 	}
 
 	/**

@@ -31,14 +31,10 @@ import com.jaldelin.isleep.function.UploadHeaderFunction;
 import com.jaldelin.isleep.function.account.ChangePwdFunction;
 import com.jaldelin.isleep.function.user.SetPersonalInfoFunction;
 import com.jaldelin.isleep.utils.ManagerUtils;
-import com.fennoza.android.framework.entity.EventEntity;
 import com.fennoza.android.framework.utils.StringUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -128,27 +124,6 @@ public class CustomerCenterActivity extends BaseActivity implements View.OnClick
 		fun.doSet(user);
 	}
 
-	/**
-	 * Description: 统一处理失败的结果
-	 * @return 失败
-	 */
-	private boolean isFailed(EventEntity event) {
-		if (event.isError()) {
-			if (event.getErrorCode() == 9001) {
-				doLogin();
-			} else {
-				showMessage(event.getErrorMessage());
-			}
-		} else if (event.isTimeOut()) {
-			showMessage(R.string.error_timeout);
-		} else if (event.isException()) {
-			showMessage(R.string.error_exception);
-		} else {
-			return false;
-		}
-		return true;
-	}
-
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onUploadHeader(UploadHeaderEvent event) {
 		if (isFailed(event)) {
@@ -195,29 +170,13 @@ public class CustomerCenterActivity extends BaseActivity implements View.OnClick
 			doUpload(user, photo);
 		} else if (requestCode == REQUEST_ALBUM && resultCode == RESULT_OK && data != null) {
 			// 相册的图片复制到本地后上传
-			File file = newPhotoFile();
 			try {
-				InputStream in = getContentResolver().openInputStream(data.getData());
-				OutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[4096];
-				int length;
-				while ((length = in.read(buffer)) > 0) {
-					out.write(buffer, 0, length);
-				}
-				in.close();
-				out.close();
-				doUpload(user, file);
+				doUpload(user, copyToHeaderFile(data.getData()));
 			} catch (IOException e) {
 				e.printStackTrace();
 				showMessage(R.string.error_exception);
 			}
 		}
-	}
-
-	private File newPhotoFile() {
-		File dir = new File(Constants.Path.imgPath);
-		dir.mkdirs();
-		return new File(dir, "header_" + System.currentTimeMillis() + ".jpg");
 	}
 
 	private void doUpload(User user, File file) {
@@ -237,7 +196,7 @@ public class CustomerCenterActivity extends BaseActivity implements View.OnClick
 			public void onClick(DialogInterface dialog, int which) {
 				if (which == 0) {
 					if (checkPermission(new String[] { Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE })) {
-						photo = newPhotoFile();
+						photo = newHeaderFile();
 						Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 						intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(photo));
 						startActivityForResult(intent, REQUEST_CAMERA);

@@ -49,9 +49,6 @@ import com.fennoza.android.framework.entity.EventEntity;
 import com.fennoza.android.framework.utils.StringUtils;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -223,20 +220,7 @@ public class ModifyDeviceActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private boolean handleError(EventEntity event) {
 		waitDialog.dismiss();
-		if (event.isError()) {
-			if (event.getErrorCode() == 9001) {
-				doLogin();
-			} else {
-				showMessage(event.getErrorMessage());
-			}
-		} else if (event.isTimeOut()) {
-			showMessage(R.string.error_timeout);
-		} else if (event.isException()) {
-			showMessage(R.string.error_exception);
-		} else {
-			return false;
-		}
-		return true;
+		return isFailed(event);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
@@ -444,12 +428,6 @@ public class ModifyDeviceActivity extends BaseActivity implements View.OnClickLi
 		}).show();
 	}
 
-	private File newHeaderFile() {
-		File dir = new File(Constants.Path.imgPath);
-		dir.mkdirs();
-		return new File(dir, "header_" + System.currentTimeMillis() + ".jpg");
-	}
-
 	private void upload(File file) {
 		String token = getToken();
 		if (token != null) {
@@ -480,18 +458,8 @@ public class ModifyDeviceActivity extends BaseActivity implements View.OnClickLi
 			upload(photo);
 		} else if (requestCode == REQUEST_ALBUM && resultCode == RESULT_OK && data != null) {
 			// 把相册中的图片复制到本地后上传
-			File file = newHeaderFile();
 			try {
-				InputStream in = getContentResolver().openInputStream(data.getData());
-				OutputStream out = new FileOutputStream(file);
-				byte[] buffer = new byte[4096];
-				int len;
-				while ((len = in.read(buffer)) > 0) {
-					out.write(buffer, 0, len);
-				}
-				in.close();
-				out.close();
-				upload(file);
+				upload(copyToHeaderFile(data.getData()));
 			} catch (Exception e) {
 				e.printStackTrace();
 				showMessage(R.string.error_exception);
