@@ -244,14 +244,14 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 			}
 
 			// 当前监护对象不存在,选择第一个
-			if (!exist) {
+			if (!exist || binddevice.getVisibility() == View.VISIBLE) {
 				Attached attached = event.getAttacheds().get(0);
 				Shared.put(getMyActivity(), "currentAttached", attached.getUserId());
-			}
-			binddevice.setVisibility(View.GONE);
-			deviceinfo.setVisibility(View.VISIBLE);
+				binddevice.setVisibility(View.GONE);
+				deviceinfo.setVisibility(View.VISIBLE);
 
-			doQuery();
+				doQuery();
+			}
 		}
 	}
 

@@ -72,7 +72,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onSetPersonalInfo(SetPersonalInfoEvent event) {
-		if (!event.isError() && !event.isTimeOut() && !event.isException()) {
+		User user = Constants.getCurrentUser(getContext());
+		if (!event.isError() && !event.isTimeOut() && !event.isException() && user != null
+				&& user.getUserId().equals(event.getUser().getUserId())) {
 			nick.setText(event.getUser().getNickName());
 			setHeader(event.getUser());
 		}

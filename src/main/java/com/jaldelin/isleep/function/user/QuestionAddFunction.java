@@ -42,6 +42,7 @@ public class QuestionAddFunction extends BaseFunction{
 			if(code != 0){
 				String msg = this.getMessage(json);
 				event.setError(true);
+				event.setErrorCode(code);
 				event.setErrorMessage(msg);
 			}
 		} catch (Exception e) {

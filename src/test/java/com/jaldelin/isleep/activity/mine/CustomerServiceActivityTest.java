@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import com.jaldelin.isleep.Constants;
 import com.jaldelin.isleep.R;
 import com.jaldelin.isleep.TestSupport;
+import com.jaldelin.isleep.activity.LoginActivity;
+import com.jaldelin.isleep.db.DbHandler;
+import com.jaldelin.isleep.entity.User;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -50,5 +54,15 @@ public class CustomerServiceActivityTest {
 		}
 		assertEquals(activity.getString(R.string.success_submit_question), ShadowToast.getTextOfLatestToast());
 		assertTrue(log.toString().contains("question from 13800000000 (type 2): 夜里设备指示灯一直闪"));
+
+		// 服务器不再接受的令牌：去登录
+		User user = Constants.getCurrentUser(activity);
+		user.setToken("expired");
+		DbHandler.getInstance(activity).update(user);
+		CustomerServiceActivity again = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
+		((EditText) again.findViewById(R.id.yj)).setText("夜里设备指示灯一直闪");
+		((EditText) again.findViewById(R.id.lx)).setText("13800000000");
+		again.findViewById(R.id.submit).performClick();
+		TestSupport.waitUntil("login", () -> FamilyActivityTest.started(LoginActivity.class) != null);
 	}
 }

@@ -3,6 +3,7 @@ package com.jaldelin.isleep.activity.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -71,7 +73,8 @@ public class FamilyActivityTest {
 		TestSupport.login(TestSupport.PHONE_2, TestSupport.PASSWORD);
 		openFamily();
 		family.findViewById(R.id.add).performClick();
-		AddDeviceActivity add = open(AddDeviceActivity.class);
+		ActivityController<AddDeviceActivity> controller = Robolectric.buildActivity(AddDeviceActivity.class, started(AddDeviceActivity.class)).setup();
+		AddDeviceActivity add = controller.get();
 		scan(add, "CpuID-ISLEEP0002\n");
 		TestSupport.waitUntil("bound", add::isFinishing);
 		assertEquals(context.getString(R.string.success_bind_device), ShadowToast.getTextOfLatestToast());
@@ -82,6 +85,14 @@ public class FamilyActivityTest {
 		assertEquals(child, Shared.getString(context, "currentAttached"));
 		TestSupport.waitUntil("child in the family list", () -> list.getAdapter().getCount() == 2);
 		assertEquals("宝贝", text(row(0), R.id.name));
+
+		// 关闭的添加页不再处理绑定结果：再绑一次只打开一个资料页
+		controller.pause().stop().destroy();
+		AddDeviceActivity again = Robolectric.buildActivity(AddDeviceActivity.class).setup().get();
+		scan(again, "CpuID-ISLEEP0002");
+		TestSupport.waitUntil("bound again", again::isFinishing);
+		assertNotNull(started(ModifyDeviceActivity.class));
+		assertNull(started(ModifyDeviceActivity.class));
 	}
 
 	@Test
@@ -105,6 +116,10 @@ public class FamilyActivityTest {
 	@Test
 	public void editedChildProfileIsSavedAndComesBack() throws Exception {
 		TestSupport.login(TestSupport.PHONE, TestSupport.PASSWORD);
+		Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+		MineFragment mine = new MineFragment();
+		host.getFragmentManager().beginTransaction().add(android.R.id.content, mine).commitNow();
+		mine.resetData();
 		openFamily();
 		TestSupport.waitUntil("family list", () -> list.getAdapter().getCount() == 2);
 		list.performItemClick(null, 1, 0);
@@ -139,6 +154,8 @@ public class FamilyActivityTest {
 		TestSupport.waitUntil("saved", modify::isFinishing);
 		assertEquals(context.getString(R.string.success_set_personal_info), ShadowToast.getTextOfLatestToast());
 		TestSupport.waitUntil("new nick in the family list", () -> text(row(0), R.id.name).equals("小明明"));
+		// “我的”页仍是用户自己的昵称
+		assertEquals("小明妈妈", text(mine.getView(), R.id.nick));
 
 		ModifyDeviceActivity again = Robolectric.buildActivity(ModifyDeviceActivity.class, intent).setup().get();
 		TestSupport.waitUntil("saved profile", () -> text(again, R.id.height).equals("150"));
@@ -205,10 +222,6 @@ public class FamilyActivityTest {
 					&& item.equals(dialog.getListView().getAdapter().getItem(index));
 		});
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
-	}
-
-	private <T extends Activity> T open(Class<T> cls) {
-		return Robolectric.buildActivity(cls, started(cls)).setup().get();
 	}
 
 	/** the latest started screen of that class, or null */

@@ -40,6 +40,14 @@ public class AddDeviceActivity extends BaseActivity implements View.OnClickListe
 		EventBus.getDefault().register(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
+	}
+
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onBind(BindDeviceEvent event) {
 		waitDialog.dismiss();

@@ -67,7 +67,9 @@ public class WeekReportInfo implements Serializable {
 				String[] area = distributions.get(i).getName().split("-");
 				double start = toValue(area[0], time);
 				double end = toValue(area[1], time);
-				if (start <= end ? (value >= start && value <= end) : (value >= start || value <= end)) {
+				// 区间含下端不含上端（与服务器的分布一致），最后一个区间含上端
+				boolean belowEnd = value < end || (i == distributions.size() - 1 && value == end);
+				if (start <= end ? (value >= start && belowEnd) : (value >= start || belowEnd)) {
 					// 跨零点的时间区间（如 23:30:00-00:30:00）
 					return i;
 				}

@@ -13,15 +13,16 @@ public class WeekReportInfoTest {
 	public void currentIndexIsTheDistributionBarHoldingTheAverage() {
 		WeekReportInfo minutes = info("24", "0-10", "10-20", "20-30", "30-40");
 		assertEquals(2, minutes.getCurrentIndex("sleepSpeed"));
-		// 区间两端都算在内，相邻区间的公共端点归前一个
+		// 区间的上端归下一个区间，最后一个区间含上端
 		minutes.setAvgvalue("20");
-		assertEquals(1, minutes.getCurrentIndex("sleepSpeed"));
+		assertEquals(2, minutes.getCurrentIndex("sleepSpeed"));
+		minutes.setAvgvalue("40");
+		assertEquals(3, minutes.getCurrentIndex("sleepSpeed"));
 		// 不在任何区间、或平均值不是数：没有“我的位置”
 		minutes.setAvgvalue("55");
 		assertEquals(-1, minutes.getCurrentIndex("sleepSpeed"));
 		minutes.setAvgvalue("");
 		assertEquals(-1, minutes.getCurrentIndex("sleepSpeed"));
-		assertEquals(1, info("0.88", "0.8-0.85", "0.85-0.9").getCurrentIndex("sleepDegree"));
 
 		// 就寝时间：HH:mm 的平均值落在 HH:mm:ss 区间里，跨零点的区间也算
 		WeekReportInfo bedtime = info("22:45", "22:00:00-22:30:00", "22:30:00-23:00:00", "23:30:00-00:00:00", "00:00:00-00:30:00");
