@@ -2,8 +2,12 @@ package com.jaldelin.isleep;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
 
 import com.jaldelin.isleep.db.DbHandler;
 import com.jaldelin.isleep.entity.User;
@@ -22,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * What the app's tests share: the replacement server with fresh seed data, waiting for the app's
- * asynchronous calls, and a logged-in user stored the way LoginActivity stores it.
+ * asynchronous calls and events, a logged-in user stored the way LoginActivity stores it, and reading the screens.
  */
 public final class TestSupport {
 	/** seed accounts of the replacement server */
@@ -64,27 +68,70 @@ public final class TestSupport {
 
 	/** logs in through LoginFunction and stores the user as LoginActivity does */
 	public static User login(String phone, String password) {
-		LoginWaiter waiter = new LoginWaiter();
-		EventBus.getDefault().register(waiter);
+		Posted<LoginEvent> login = new Posted<LoginEvent>(LoginEvent.class);
 		new LoginFunction().doLogin(phone, password);
-		waitUntil("login", () -> waiter.event != null);
-		EventBus.getDefault().unregister(waiter);
-		User user = waiter.event.getUser();
+		LoginEvent event = login.await("login");
+		User user = event.getUser();
 		if (user == null) {
-			throw new AssertionError("login failed: " + waiter.event.getErrorMessage());
+			throw new AssertionError("login failed: " + event.getErrorMessage());
 		}
 		Context context = RuntimeEnvironment.getApplication();
-		DbHandler.getInstance(context).save("user", user);
+		DbHandler db = DbHandler.getInstance(context);
+		if (db.hasValue("user", "userId=?", new String[] { user.getUserId() })) {
+			db.update(user);
+		} else {
+			db.save("user", user);
+		}
 		Shared.put(context, "lastLoginUserId", user.getUserId());
 		return user;
 	}
 
-	public static class LoginWaiter {
-		volatile LoginEvent event;
+	/** the latest started screen of that class (the others started meanwhile are passed over), or null */
+	public static Intent started(Class<?> cls) {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
+				return intent;
+			}
+		}
+		return null;
+	}
+
+	public static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity activity, int id) {
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	public static void type(View root, int id, String text) {
+		((TextView) root.findViewById(id)).setText(text);
+	}
+
+	/** the latest event of that type that EventBus posts while this listens */
+	public static class Posted<T> {
+		private final Class<T> type;
+		public volatile T event;
+
+		/** listens from now on */
+		public Posted(Class<T> type) {
+			this.type = type;
+			EventBus.getDefault().register(this);
+		}
 
 		@Subscribe
-		public void onLogin(LoginEvent event) {
-			this.event = event;
+		public void on(Object event) {
+			if (type.isInstance(event)) {
+				this.event = type.cast(event);
+			}
+		}
+
+		/** waits for the event and stops listening */
+		public T await(String what) {
+			waitUntil(what, () -> event != null);
+			EventBus.getDefault().unregister(this);
+			return event;
 		}
 	}
 }

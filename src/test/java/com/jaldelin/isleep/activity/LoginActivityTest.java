@@ -1,12 +1,12 @@
 package com.jaldelin.isleep.activity;
 
+import static com.jaldelin.isleep.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
-import android.widget.TextView;
 
 import com.jaldelin.isleep.Constants;
 import com.jaldelin.isleep.R;
@@ -107,9 +107,5 @@ public class LoginActivityTest {
 
 	private boolean toastIs(int resId) {
 		return activity.getString(resId).equals(ShadowToast.getTextOfLatestToast());
-	}
-
-	static void type(View root, int id, String text) {
-		((TextView) root.findViewById(id)).setText(text);
 	}
 }

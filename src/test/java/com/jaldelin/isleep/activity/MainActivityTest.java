@@ -1,5 +1,7 @@
 package com.jaldelin.isleep.activity;
 
+import static com.jaldelin.isleep.TestSupport.text;
+import static com.jaldelin.isleep.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,13 +26,8 @@ import com.jaldelin.isleep.TestSupport;
 import com.jaldelin.isleep.activity.ad.AdActivity;
 import com.jaldelin.isleep.activity.dialog.SleepAbnormalDialogActivity;
 import com.jaldelin.isleep.activity.discovery.DiscoveryActivity;
-import com.jaldelin.isleep.activity.mine.CareActivity;
 import com.jaldelin.isleep.activity.mine.CustomerCenterActivity;
-import com.jaldelin.isleep.activity.mine.CustomerServiceActivity;
 import com.jaldelin.isleep.activity.mine.FamilyActivity;
-import com.jaldelin.isleep.activity.mine.MessageActivity;
-import com.jaldelin.isleep.activity.mine.QuestionActivity;
-import com.jaldelin.isleep.activity.mine.ServiceActivity;
 import com.jaldelin.isleep.activity.mine.SetupActivity;
 import com.jaldelin.isleep.activity.mine.family.AddDeviceActivity;
 import com.jaldelin.isleep.activity.report.ReportActivity;
@@ -49,7 +46,6 @@ import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 
 import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,8 +72,8 @@ public class MainActivityTest {
 		assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
 		View panel = login.findViewById(R.panel.login);
-		((TextView) panel.findViewById(R.id.phone)).setText(TestSupport.PHONE);
-		((TextView) panel.findViewById(R.id.password)).setText(TestSupport.PASSWORD);
+		type(panel, R.id.phone, TestSupport.PHONE);
+		type(panel, R.id.password, TestSupport.PASSWORD);
 		panel.findViewById(R.btn.login).performClick();
 
 		SleepLineView line = waitForHome(main);
@@ -185,14 +181,14 @@ public class MainActivityTest {
 	public void selectingAnotherChildReloadsHome() {
 		MainActivity main = loggedIn();
 		// 再绑定一台设备：新的孩子还没有睡眠数据
-		Bound bound = new Bound();
-		EventBus.getDefault().register(bound);
+		TestSupport.Posted<BindDeviceEvent> bound = new TestSupport.Posted<BindDeviceEvent>(BindDeviceEvent.class);
 		new BindDeviceFunction().doBind(Constants.getCurrentUser(app).getToken(), "ISLEEP0002");
-		TestSupport.waitUntil("bound", () -> bound.userid != null && DbHandler.getInstance(app).getAttached(bound.userid) != null);
+		String child = bound.await("bound").getUserid();
+		TestSupport.waitUntil("bound child stored", () -> DbHandler.getInstance(app).getAttached(child) != null);
 		String first = Shared.getString(app, "currentAttached");
 
 		// 如家庭列表中选择孩子
-		Shared.put(app, "currentAttached", bound.userid);
+		Shared.put(app, "currentAttached", child);
 		EventBus.getDefault().post(new SelectAttachedEvent());
 		SleepLineView line = (SleepLineView) main.findViewById(R.id.sleepLineView);
 		TestSupport.waitUntil("no nights", () -> line.getSleepDatas().isEmpty()
@@ -212,12 +208,9 @@ public class MainActivityTest {
 		((View) main.findViewById(R.id.home).getParent()).findViewById(R.id.mine).performClick();
 		ViewPager page = (ViewPager) main.findViewById(R.id.page);
 		View mine = ((FragmentPagerAdapter) page.getAdapter()).getItem(page.getCurrentItem()).getView();
-		assertEquals("小明妈妈", ((TextView) mine.findViewById(R.id.nick)).getText().toString());
-		Object[][] rows = { { R.id.user, CustomerCenterActivity.class }, { R.id.service, ServiceActivity.class },
-				{ R.id.discovery, com.jaldelin.isleep.activity.mine.DiscoveryActivity.class },
-				{ R.id.family, FamilyActivity.class }, { R.id.care, CareActivity.class },
-				{ R.id.message, MessageActivity.class }, { R.id.question, QuestionActivity.class },
-				{ R.id.customerService, CustomerServiceActivity.class }, { R.id.setup, SetupActivity.class } };
+		assertEquals("小明妈妈", text(mine, R.id.nick));
+		Object[][] rows = { { R.id.user, CustomerCenterActivity.class }, { R.id.family, FamilyActivity.class },
+				{ R.id.setup, SetupActivity.class } };
 		for (Object[] row : rows) {
 			mine.findViewById((Integer) row[0]).performClick();
 			assertEquals(((Class<?>) row[1]).getName(), nextStarted().getComponent().getClassName());
@@ -304,18 +297,5 @@ public class MainActivityTest {
 		Intent[] next = new Intent[1];
 		TestSupport.waitUntil("a started screen", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
 		return next[0];
-	}
-
-	public static class Bound {
-		volatile String userid;
-
-		@Subscribe
-		public void onBound(BindDeviceEvent event) {
-			userid = event.getUserid();
-		}
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

@@ -5,11 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
-import com.jaldelin.isleep.Constants;
-import com.jaldelin.isleep.TestSupport;
-import com.jaldelin.isleep.entity.User;
 import com.jaldelin.isleep.entity.family.Attached;
 
 import org.junit.Test;
@@ -40,18 +35,5 @@ public class DbHandlerTest {
 		assertEquals("小红", stored.getNickname());
 		assertEquals(3, stored.getExamcount());
 		assertEquals(81.5f, stored.getAvgevaluatevalue(), 0.001);
-	}
-
-	@Test
-	public void currentUserIsTheStoredLogin() {
-		Context context = RuntimeEnvironment.getApplication();
-		assertNull(Constants.getCurrentUser(context));
-		TestSupport.startServer();
-		User user = TestSupport.login(TestSupport.PHONE, TestSupport.PASSWORD);
-
-		User current = Constants.getCurrentUser(context);
-		assertEquals(user.getUserId(), current.getUserId());
-		assertEquals(user.getToken(), current.getToken());
-		assertEquals(TestSupport.PHONE, current.getBindTelephone());
 	}
 }

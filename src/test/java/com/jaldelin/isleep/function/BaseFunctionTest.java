@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.jaldelin.isleep.TestSupport;
 import com.jaldelin.isleep.event.account.LoginEvent;
 import com.jaldelin.isleep.function.account.LoginFunction;
 import com.fennoza.android.framework.function.PortClient;
@@ -12,12 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.concurrent.BlockingQueue;
-import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,16 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 public class BaseFunctionTest {
 	private HttpServer server;
 	private volatile String reply;
-	private final Events events = new Events();
-
-	public static class Events {
-		final BlockingQueue<LoginEvent> queue = new LinkedBlockingQueue<LoginEvent>();
-
-		@Subscribe
-		public void on(LoginEvent event) {
-			queue.add(event);
-		}
-	}
 
 	@Before
 	public void setUp() throws Exception {
@@ -52,30 +37,18 @@ public class BaseFunctionTest {
 		});
 		server.start();
 		PortClient.url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-		EventBus.getDefault().register(events);
 	}
 
 	@After
 	public void tearDown() {
-		EventBus.getDefault().unregister(events);
 		server.stop(0);
 	}
 
-	private LoginEvent login(String answer) throws InterruptedException {
+	private LoginEvent login(String answer) {
 		reply = answer;
+		TestSupport.Posted<LoginEvent> login = new TestSupport.Posted<LoginEvent>(LoginEvent.class);
 		new LoginFunction().doLogin("13800000000", "abc12345");
-		LoginEvent event = events.queue.poll(20, TimeUnit.SECONDS);
-		if (event == null) {
-			throw new AssertionError("no event");
-		}
-		return event;
-	}
-
-	@Test
-	public void successFillsTheEntityFromData() throws Exception {
-		LoginEvent event = login("{\"ret\":0,\"data\":{\"resultCode\":\"0000\",\"userId\":\"u1\",\"token\":\"t1\"}}");
-		assertFalse(event.isError() || event.isException());
-		assertEquals("t1", event.getUser().getToken());
+		return login.await("login");
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 package com.jaldelin.isleep.activity.mine;
 
-import static com.jaldelin.isleep.activity.mine.FamilyActivityTest.started;
-import static com.jaldelin.isleep.activity.mine.FamilyActivityTest.text;
+import static com.jaldelin.isleep.TestSupport.started;
+import static com.jaldelin.isleep.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +27,6 @@ import com.jaldelin.isleep.entity.auth.MyAuthorize;
 import com.jaldelin.isleep.event.authorize.CancelAuthorizeEvent;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,13 +80,12 @@ public class CareActivityTest {
 		View done = row(mine2, 1);
 		assertEquals("李老师", text(done, R.id.kidsName));
 		assertEquals(context.getString(R.string.str_authorize_finish), text(done, R.id.code));
-		CancelWaiter waiter = new CancelWaiter();
-		EventBus.getDefault().register(waiter);
+		TestSupport.Posted<CancelAuthorizeEvent> cancel = new TestSupport.Posted<CancelAuthorizeEvent>(CancelAuthorizeEvent.class);
 		done.findViewById(R.id.remove).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, mine2.getAdapter().getCount());
-		TestSupport.waitUntil("removed on the server", () -> waiter.event != null);
+		cancel.await("removed on the server");
 
 		ListView mine3 = list(open(), 0);
 		TestSupport.waitUntil("my authorizations", () -> mine3.getAdapter().getCount() > 1);
@@ -130,14 +127,5 @@ public class CareActivityTest {
 	/** the row of the list's item (row 0 is the pull-to-refresh header) */
 	private View row(ListView list, int item) {
 		return list.getAdapter().getView(item + 1, null, list);
-	}
-
-	public static class CancelWaiter {
-		volatile CancelAuthorizeEvent event;
-
-		@Subscribe
-		public void onCancel(CancelAuthorizeEvent event) {
-			this.event = event;
-		}
 	}
 }

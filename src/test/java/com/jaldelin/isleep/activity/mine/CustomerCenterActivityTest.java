@@ -1,5 +1,6 @@
 package com.jaldelin.isleep.activity.mine;
 
+import static com.jaldelin.isleep.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +17,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.jaldelin.isleep.Constants;
 import com.jaldelin.isleep.R;
@@ -31,8 +31,6 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,23 +64,11 @@ public class CustomerCenterActivityTest {
 		return Constants.getCurrentUser(activity);
 	}
 
-	public static class ProfileWaiter {
-		volatile PersonalInfoEvent event;
-
-		@Subscribe
-		public void on(PersonalInfoEvent event) {
-			this.event = event;
-		}
-	}
-
 	/** the server's profile, through PersonalInfoFunction */
 	private User profile() {
-		ProfileWaiter waiter = new ProfileWaiter();
-		EventBus.getDefault().register(waiter);
+		TestSupport.Posted<PersonalInfoEvent> profile = new TestSupport.Posted<PersonalInfoEvent>(PersonalInfoEvent.class);
 		new PersonalInfoFunction().doQuery(stored().getToken(), stored().getUserId());
-		TestSupport.waitUntil("profile", () -> waiter.event != null);
-		EventBus.getDefault().unregister(waiter);
-		return waiter.event.getUser();
+		return profile.await("profile").getUser();
 	}
 
 	/** the device's media scanner, which Android asks about a camera's file:// output; it answers the file's own uri */
@@ -143,8 +129,8 @@ public class CustomerCenterActivityTest {
 
 		editNick("小明的妈妈");
 		TestSupport.waitUntil("saved nick", () -> "小明的妈妈".equals(stored().getNickName()));
-		assertEquals("小明的妈妈", ((TextView) activity.findViewById(R.id.nick)).getText().toString());
-		assertEquals("小明的妈妈", ((TextView) mine.findViewById(R.id.nick)).getText().toString());
+		assertEquals("小明的妈妈", text(activity, R.id.nick));
+		assertEquals("小明的妈妈", text(mine, R.id.nick));
 		assertEquals("小明的妈妈", profile().getNickName());
 	}
 

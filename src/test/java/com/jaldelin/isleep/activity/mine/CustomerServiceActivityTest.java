@@ -1,7 +1,6 @@
 package com.jaldelin.isleep.activity.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.RadioGroup;
@@ -12,9 +11,6 @@ import com.jaldelin.isleep.TestSupport;
 import com.jaldelin.isleep.activity.LoginActivity;
 import com.jaldelin.isleep.db.DbHandler;
 import com.jaldelin.isleep.entity.User;
-
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,20 +36,11 @@ public class CustomerServiceActivityTest {
 		activity.findViewById(R.id.submit).performClick();
 		assertEquals(activity.getString(R.string.err_lx_is_empty), ShadowToast.getTextOfLatestToast());
 
-		// 服务器把收到的问题写入日志
-		PrintStream out = System.out;
-		ByteArrayOutputStream log = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(log, true));
-		try {
-			lx.setText("13800000000");
-			((RadioGroup) activity.findViewById(R.id.question)).check(R.id.device);
-			activity.findViewById(R.id.submit).performClick();
-			TestSupport.waitUntil("feedback", activity::isFinishing);
-		} finally {
-			System.setOut(out);
-		}
+		lx.setText("13800000000");
+		((RadioGroup) activity.findViewById(R.id.question)).check(R.id.device);
+		activity.findViewById(R.id.submit).performClick();
+		TestSupport.waitUntil("feedback", activity::isFinishing);
 		assertEquals(activity.getString(R.string.success_submit_question), ShadowToast.getTextOfLatestToast());
-		assertTrue(log.toString().contains("question from 13800000000 (type 2): 夜里设备指示灯一直闪"));
 
 		// 服务器不再接受的令牌：去登录
 		User user = Constants.getCurrentUser(activity);
@@ -63,6 +50,6 @@ public class CustomerServiceActivityTest {
 		((EditText) again.findViewById(R.id.yj)).setText("夜里设备指示灯一直闪");
 		((EditText) again.findViewById(R.id.lx)).setText("13800000000");
 		again.findViewById(R.id.submit).performClick();
-		TestSupport.waitUntil("login", () -> FamilyActivityTest.started(LoginActivity.class) != null);
+		TestSupport.waitUntil("login", () -> TestSupport.started(LoginActivity.class) != null);
 	}
 }

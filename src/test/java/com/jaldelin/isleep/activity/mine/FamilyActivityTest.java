@@ -1,5 +1,7 @@
 package com.jaldelin.isleep.activity.mine;
 
+import static com.jaldelin.isleep.TestSupport.started;
+import static com.jaldelin.isleep.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -40,8 +42,6 @@ import com.xys.libzxing.zxing.activity.CaptureActivity;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,11 +104,10 @@ public class FamilyActivityTest {
 		tips.findViewById(R.id.close).performClick();
 		assertTrue(Shared.getBoolean(context, "hideFamilyTips"));
 
-		SelectWaiter waiter = new SelectWaiter();
-		EventBus.getDefault().register(waiter);
+		TestSupport.Posted<SelectAttachedEvent> selected = new TestSupport.Posted<SelectAttachedEvent>(SelectAttachedEvent.class);
 		row(0).findViewById(R.id.select).performClick();
 		assertEquals("U20001", Shared.getString(context, "currentAttached"));
-		assertNotNull(waiter.event);
+		assertNotNull(selected.event);
 		ImageView select = (ImageView) row(0).findViewById(R.id.select);
 		assertEquals(R.drawable.icon_f_right_select, shadowOf(select.getDrawable()).getCreatedFromResId());
 	}
@@ -222,33 +221,5 @@ public class FamilyActivityTest {
 					&& item.equals(dialog.getListView().getAdapter().getItem(index));
 		});
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(index);
-	}
-
-	/** the latest started screen of that class, or null */
-	static Intent started(Class<?> cls) {
-		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
-			if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
-				return intent;
-			}
-		}
-		return null;
-	}
-
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity activity, int id) {
-		return text(activity.getWindow().getDecorView(), id);
-	}
-
-	public static class SelectWaiter {
-		volatile SelectAttachedEvent event;
-
-		@Subscribe
-		public void onSelect(SelectAttachedEvent event) {
-			this.event = event;
-		}
 	}
 }

@@ -1,12 +1,12 @@
 package com.jaldelin.isleep.activity.mine;
 
+import static com.jaldelin.isleep.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jaldelin.isleep.R;
 import com.jaldelin.isleep.TestSupport;
@@ -36,8 +36,8 @@ public class MessageActivityTest {
 		assertEquals(MessageDetailActivity.class.getName(), intent.getComponent().getClassName());
 
 		MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
-		assertEquals("昨晚睡眠报告已生成", ((TextView) detail.findViewById(R.id.title)).getText().toString());
-		assertEquals("小明昨晚的睡眠报告已生成，快去看看吧。", ((TextView) detail.findViewById(R.id.content)).getText().toString());
-		assertTrue(((TextView) detail.findViewById(R.id.time)).getText().toString().endsWith(" 07:30:00"));
+		assertEquals("昨晚睡眠报告已生成", text(detail, R.id.title));
+		assertEquals("小明昨晚的睡眠报告已生成，快去看看吧。", text(detail, R.id.content));
+		assertTrue(text(detail, R.id.time).endsWith(" 07:30:00"));
 	}
 }

@@ -1,5 +1,6 @@
 package com.jaldelin.isleep.activity.mine;
 
+import static com.jaldelin.isleep.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jaldelin.isleep.R;
 import com.jaldelin.isleep.TestSupport;
@@ -42,7 +42,7 @@ public class QuestionActivityTest {
 		LinearLayout pinned = (LinearLayout) activity.findViewById(R.id.list);
 		TestSupport.waitUntil("pinned questions", () -> pinned.getChildCount() == 3);
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.guess).getVisibility());
-		assertEquals("如何绑定睡眠监测设备？", ((TextView) pinned.getChildAt(0).findViewById(R.id.title)).getText().toString());
+		assertEquals("如何绑定睡眠监测设备？", text(pinned.getChildAt(0), R.id.title));
 
 		// 设备问题（第一行是下拉刷新的头部）
 		activity.findViewById(R.id.device).performClick();
@@ -58,7 +58,7 @@ public class QuestionActivityTest {
 		assertEquals(View.VISIBLE, app.findViewById(R.id.sleepQuestion).getVisibility());
 		app.findViewById(R.id.world).performClick();
 		SleepQuestionActivity world = Robolectric.buildActivity(SleepQuestionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-		assertEquals(world.getString(R.string.str_question_sleep_3), ((TextView) world.findViewById(R.id.title)).getText().toString());
+		assertEquals(world.getString(R.string.str_question_sleep_3), text(world, R.id.title));
 		TestSupport.waitUntil("app questions", () -> list(world).getAdapter().getCount() == 4);
 		assertEquals("如何绑定睡眠监测设备？", question(list(world), 1));
 	}

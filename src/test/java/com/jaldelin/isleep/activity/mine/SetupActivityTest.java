@@ -14,8 +14,6 @@ import com.jaldelin.isleep.TestSupport;
 import com.jaldelin.isleep.activity.LoginActivity;
 import com.jaldelin.isleep.event.user.LogoutEvent;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,21 +24,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SetupActivityTest {
 
-	public static class LogoutWaiter {
-		volatile LogoutEvent event;
-
-		@Subscribe
-		public void on(LogoutEvent event) {
-			this.event = event;
-		}
-	}
-
 	@Test
 	public void logoutForgetsTheUserAndOpensLogin() {
 		TestSupport.startServer();
 		TestSupport.login(TestSupport.PHONE, TestSupport.PASSWORD);
-		LogoutWaiter waiter = new LogoutWaiter();
-		EventBus.getDefault().register(waiter);
+		TestSupport.Posted<LogoutEvent> logout = new TestSupport.Posted<LogoutEvent>(LogoutEvent.class);
 		SetupActivity activity = Robolectric.buildActivity(SetupActivity.class).setup().get();
 
 		activity.findViewById(R.id.logout).performClick();
@@ -49,7 +37,7 @@ public class SetupActivityTest {
 		TestSupport.waitUntil("user forgotten", () -> Constants.getCurrentUser(activity) == null);
 		assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
-		TestSupport.waitUntil("logout", () -> waiter.event != null);
-		assertFalse(waiter.event.isError() || waiter.event.isException());
+		LogoutEvent event = logout.await("logout");
+		assertFalse(event.isError() || event.isException());
 	}
 }

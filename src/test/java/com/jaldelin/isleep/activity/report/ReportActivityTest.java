@@ -1,5 +1,7 @@
 package com.jaldelin.isleep.activity.report;
 
+import static com.jaldelin.isleep.TestSupport.started;
+import static com.jaldelin.isleep.TestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,13 +10,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Fragment;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.Chart;
+import com.github.mikephil.charting.components.XAxis;
 import com.jaldelin.isleep.Constants;
 import com.jaldelin.isleep.R;
 import com.jaldelin.isleep.TestSupport;
@@ -23,6 +24,7 @@ import com.jaldelin.isleep.activity.dialog.ReportMonthDialogActivity;
 import com.jaldelin.isleep.activity.dialog.ReportWeekDialogActivity;
 import com.jaldelin.isleep.activity.report.week.ReportChartFragment;
 import com.jaldelin.isleep.entity.report.month.MonthReport;
+import com.jaldelin.isleep.entity.report.week.ReportData;
 import com.jaldelin.isleep.entity.report.week.WeekReport;
 import com.jaldelin.isleep.event.family.BindDeviceEvent;
 import com.jaldelin.isleep.function.family.BindDeviceFunction;
@@ -41,15 +43,12 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +98,7 @@ public class ReportActivityTest {
 		assertEquals(HelpDialogActivity.class.getName(), help.getComponent().getClassName());
 		assertEquals("SleepSpeed", help.getStringExtra("item"));
 		day.findViewById(R.id.show).performClick();
-		assertEquals(sleepId(YESTERDAY), started(activity, ReportDayAcitvity.class).getStringExtra("item"));
+		assertEquals(sleepId(YESTERDAY), started(ReportDayAcitvity.class).getStringExtra("item"));
 	}
 
 	@Test
@@ -110,37 +109,39 @@ public class ReportActivityTest {
 		List<Night> nights = Night.seeded(monday, monday.plusDays(6));
 		assertEquals(monday + " - " + monday.plusDays(6) + " 周报", text(week, R.id.week));
 
-		// 就寝时间：每天的 HH:mm（无记录为空），平均值为离正午秒数的平均
+		// 就寝时间：横轴是每天的“日”，平均值为离正午秒数的平均
 		List<String> labels = new ArrayList<String>();
-		List<String> values = new ArrayList<String>();
 		long noonSeconds = 0;
 		for (LocalDate d = monday; d.isBefore(monday.plusDays(7)); d = d.plusDays(1)) {
 			labels.add(String.format("%02d", d.getDayOfMonth()));
 			Night n = Night.on(nights, d);
-			values.add(n == null ? "" : n.start.format(HM));
 			noonSeconds += n == null ? 0 : Duration.between(d.atTime(12, 0), n.start).getSeconds();
 		}
-		assertEquals(concat(labels, values), drawn(chart(week, 0)));
+		assertEquals(labels, labels(chartPage(week, 0).getView().findViewById(R.id.chart), 7));
 		assertEquals(LocalTime.NOON.plusSeconds(Math.round((double) noonSeconds / nights.size())).format(HM), text(week, R.id.sleepValue));
 		assertEquals("不晚于23:00", text(week, R.id.sleepValueNormal));
 
-		// 睡眠时长：分钟数按小时显示
+		// 睡眠时长：每天的分钟数，平均值按小时显示
 		DecimalFormat df = new DecimalFormat("######.#");
-		values.clear();
+		List<Double> values = new ArrayList<Double>();
 		long minutes = 0;
 		for (LocalDate d = monday; d.isBefore(monday.plusDays(7)); d = d.plusDays(1)) {
 			Night n = Night.on(nights, d);
-			values.add(n == null ? "0" : df.format(n.minutes() / 60f));
+			values.add(n == null ? 0.0 : n.minutes());
 			minutes += n == null ? 0 : n.minutes();
 		}
 		((ViewPager) week.findViewById(R.id.page)).setCurrentItem(2);
 		assertEquals("睡眠时长", text(week, R.id.name));
 		assertEquals(df.format(Math.round((double) minutes / nights.size()) / 60f) + "小时", text(week, R.id.sleepValue));
-		assertEquals(concat(labels, values), drawn(chart(week, 2)));
+		List<Double> charted = new ArrayList<Double>();
+		for (ReportData data : chartPage(week, 2).getWeekReportInfo().getDatas()) {
+			charted.add(data.getValue());
+		}
+		assertEquals(values, charted);
 
 		// 报告按钮带上这一周打开详情
 		week.findViewById(R.id.report).performClick();
-		WeekReport report = (WeekReport) started(activity, WeekReportActivity.class).getSerializableExtra("item");
+		WeekReport report = (WeekReport) started(WeekReportActivity.class).getSerializableExtra("item");
 		assertEquals(monday.toString(), report.getStarttime());
 	}
 
@@ -167,12 +168,11 @@ public class ReportActivityTest {
 		assertEquals(nights.get(nights.size() - 1).start.format(HM), text(month, R.id.jqsjMax));
 		assertEquals(nights.get(0).start.format(HM), text(month, R.id.jqsjMin));
 		// 横轴是日期中的“日”
-		List<String> drawn = drawn((Chart) month.findViewById(R.id.tdcsChart));
-		assertEquals(String.format("%02d", nights.get(0).date.getDayOfMonth()), drawn.get(0));
+		assertEquals(String.format("%02d", nights.get(0).date.getDayOfMonth()), labels(month.findViewById(R.id.tdcsChart), 1).get(0));
 
 		month.findViewById(R.id.report).performClick();
 		assertEquals(YESTERDAY.withDayOfMonth(1).toString(),
-				((MonthReport) started(activity, MonthReportActivity.class).getSerializableExtra("item")).getStarttime());
+				((MonthReport) started(MonthReportActivity.class).getSerializableExtra("item")).getStarttime());
 	}
 
 	@Test
@@ -202,11 +202,9 @@ public class ReportActivityTest {
 
 	@Test
 	public void childWithoutNightsShowsNoDataOnEveryTabAndNoNewReportDialog() {
-		Bound bound = new Bound();
-		EventBus.getDefault().register(bound);
+		TestSupport.Posted<BindDeviceEvent> bound = new TestSupport.Posted<BindDeviceEvent>(BindDeviceEvent.class);
 		new BindDeviceFunction().doBind(Constants.getCurrentUser(RuntimeEnvironment.getApplication()).getToken(), "ISLEEP0002");
-		TestSupport.waitUntil("bound", () -> bound.userid != null);
-		Shared.put(RuntimeEnvironment.getApplication(), "currentAttached", bound.userid);
+		Shared.put(RuntimeEnvironment.getApplication(), "currentAttached", bound.await("bound").getUserid());
 
 		ReportActivity activity = open(R.id.week, null);
 		for (Class<? extends Fragment> type : List.of(DayFragment.class, WeekFragment.class, MonthFragment.class)) {
@@ -263,22 +261,8 @@ public class ReportActivityTest {
 		return root;
 	}
 
-	static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
 	static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	/** the started activity of that class (the others started meanwhile are passed over) */
-	static Intent started(Activity activity, Class<? extends Activity> type) {
-		for (Intent i = next(activity); i != null; i = next(activity)) {
-			if (i.getComponent().getClassName().equals(type.getName())) {
-				return i;
-			}
-		}
-		throw new AssertionError(type.getSimpleName() + " not started");
 	}
 
 	static List<String> startedClasses(Activity activity) {
@@ -290,38 +274,19 @@ public class ReportActivityTest {
 		return names;
 	}
 
-	static Chart chart(View weekPage, int index) {
+	static ReportChartFragment chartPage(View weekPage, int index) {
 		ViewPager pager = (ViewPager) weekPage.findViewById(R.id.page);
-		ReportChartFragment fragment = (ReportChartFragment) ((com.jaldelin.isleep.adapter.FragmentAdapter) pager.getAdapter()).getItem(index);
-		return (Chart) fragment.getView().findViewById(R.id.chart);
+		return (ReportChartFragment) ((com.jaldelin.isleep.adapter.FragmentAdapter) pager.getAdapter()).getItem(index);
 	}
 
-	/** the texts a chart draws, in order */
-	static List<String> drawn(Chart chart) {
-		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 320, Bitmap.Config.ARGB_8888));
-		chart.layout(0, 0, 480, 320);
-		chart.draw(canvas);
-		ShadowCanvas shadow = shadowOf(canvas);
-		List<String> texts = new ArrayList<String>();
-		for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
-			texts.add(shadow.getDrawnTextEvent(i).text);
+	/** a chart's first x-axis labels, through the app's formatter */
+	static List<String> labels(View chart, int count) {
+		XAxis axis = ((Chart<?>) chart).getXAxis();
+		List<String> labels = new ArrayList<String>();
+		for (int i = 0; i < count; i++) {
+			labels.add(axis.getValueFormatter().getFormattedValue(i, axis));
 		}
-		return texts;
-	}
-
-	static List<String> concat(List<String> a, List<String> b) {
-		List<String> all = new ArrayList<String>(a);
-		all.addAll(b);
-		return all;
-	}
-
-	public static class Bound {
-		volatile String userid;
-
-		@Subscribe
-		public void onBound(BindDeviceEvent event) {
-			userid = event.getUserid();
-		}
+		return labels;
 	}
 
 	/** a night of ISLEEP0001 in the seed file, dated as the server dates it */

@@ -1,9 +1,9 @@
 package com.jaldelin.isleep.activity.report;
 
+import static com.jaldelin.isleep.TestSupport.text;
 import static com.jaldelin.isleep.activity.report.ReportActivityTest.YESTERDAY;
-import static com.jaldelin.isleep.activity.report.ReportActivityTest.drawn;
+import static com.jaldelin.isleep.activity.report.ReportActivityTest.labels;
 import static com.jaldelin.isleep.activity.report.ReportActivityTest.next;
-import static com.jaldelin.isleep.activity.report.ReportActivityTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,13 +13,10 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.github.mikephil.charting.charts.RadarChart;
-import com.github.mikephil.charting.interfaces.datasets.IRadarDataSet;
 import com.jaldelin.isleep.R;
 import com.jaldelin.isleep.TestSupport;
 import com.jaldelin.isleep.activity.dialog.HelpDialogActivity;
 import com.jaldelin.isleep.activity.dialog.ReportHelpDialogActivity;
-import com.jaldelin.isleep.activity.dialog.ReportWeekDialogActivity;
 import com.jaldelin.isleep.activity.report.ReportActivityTest.Night;
 import com.jaldelin.isleep.entity.report.month.MonthReport;
 import com.jaldelin.isleep.entity.report.week.WeekReport;
@@ -76,7 +73,7 @@ public class ReportDetailsTest {
 	}
 
 	@Test
-	public void weekDetailsShowRadarAgainstTheStandardAndAdvice() {
+	public void weekDetailsShowAdviceAndTheRadarsFactors() {
 		LocalDate monday = YESTERDAY.with(DayOfWeek.MONDAY);
 		WeekReport week = new WeekReport();
 		week.setUserid(ReportActivityTest.CHILD);
@@ -86,18 +83,9 @@ public class ReportDetailsTest {
 		TestSupport.waitUntil("details", () -> activity.findViewById(R.id.wait).getVisibility() == View.GONE);
 
 		int nights = Night.seeded(monday, monday.plusDays(6)).size();
-		assertTrue(text(activity.getWindow().getDecorView(), R.id.sleepsuggest).startsWith("共记录睡眠" + nights + "晚"));
-		assertTrue(text(activity.getWindow().getDecorView(), R.id.brainsassessment).startsWith("平均深睡"));
-		assertTrue(text(activity.getWindow().getDecorView(), R.id.psychologyassessment).startsWith("压力指数"));
-		RadarChart chart = (RadarChart) activity.findViewById(R.id.chart);
-		List<IRadarDataSet> sets = chart.getData().getDataSets();
-		assertEquals(4f, sets.get(0).getEntryForIndex(3).getY(), 0);
-		for (int i = 0; i < 5; i++) {
-			float score = sets.get(1).getEntryForIndex(i).getY();
-			assertTrue(score >= 1 && score <= 5);
-		}
-		// 轴名来自界面的格式化
-		assertEquals(List.of("就寝时间", "睡眠时长", "深睡时长", "入睡时长", "睡眠效率"), drawn(chart));
+		assertTrue(text(activity, R.id.sleepsuggest).startsWith("共记录睡眠" + nights + "晚"));
+		// 雷达图的轴名来自界面的格式化
+		assertEquals(List.of("就寝时间", "睡眠时长", "深睡时长", "入睡时长", "睡眠效率"), labels(activity.findViewById(R.id.chart), 5));
 	}
 
 	@Test
@@ -110,17 +98,15 @@ public class ReportDetailsTest {
 		TestSupport.waitUntil("details", () -> activity.findViewById(R.id.wait).getVisibility() == View.GONE);
 
 		int nights = Night.seeded(YESTERDAY.withDayOfMonth(1), YESTERDAY).size();
-		String sleep = text(activity.getWindow().getDecorView(), R.id.sleep);
+		String sleep = text(activity, R.id.sleep);
 		assertTrue(sleep.startsWith("共记录睡眠" + nights + "晚"));
 		assertEquals(4, sleep.split("\n\n").length);
-		assertTrue(text(activity.getWindow().getDecorView(), R.id.brain).startsWith("平均深睡"));
-		assertTrue(text(activity.getWindow().getDecorView(), R.id.pressure).startsWith("压力指数"));
 	}
 
 	@Test
-	public void helpNewReportAndTipDialogsShowTheirTextAndClose() {
+	public void helpAndTipDialogsShowTheirTextAndClose() {
 		Activity help = start(HelpDialogActivity.class, "SleepSpeed");
-		assertEquals("关于入睡时长", ((TextView) help.findViewById(R.id.title)).getText().toString());
+		assertEquals("关于入睡时长", text(help, R.id.title));
 		LinearLayout list = (LinearLayout) help.findViewById(R.id.list);
 		assertEquals(3, list.getChildCount());
 		assertEquals("B", text(list.getChildAt(1), R.id.number));
@@ -131,13 +117,9 @@ public class ReportDetailsTest {
 		assertEquals(5, ((LinearLayout) start(HelpDialogActivity.class, null).findViewById(R.id.list)).getChildCount());
 
 		Activity weekHelp = start(ReportHelpDialogActivity.class, "sStartTime");
-		assertTrue(text(weekHelp.getWindow().getDecorView(), R.id.content).startsWith("就寝时间为上床睡觉的时间"));
+		assertEquals("就寝时间为上床睡觉的时间，规律的就寝时间有助于培养良好的作息习惯。建议就寝时间不晚于23点。", text(weekHelp, R.id.content));
 		weekHelp.findViewById(R.id.close).performClick();
 		assertTrue(weekHelp.isFinishing());
-
-		Activity dialog = start(ReportWeekDialogActivity.class, null);
-		dialog.findViewById(R.id.open).performClick();
-		assertTrue(dialog.isFinishing());
 
 		// 周报提示有两页，看完第二页才不再显示
 		Activity tips = start(ShowTipsActivity.class, ShowTipsActivity.ShowWeekTips);

@@ -1,11 +1,12 @@
 package com.jaldelin.isleep.activity.user;
 
+import static com.jaldelin.isleep.TestSupport.text;
+import static com.jaldelin.isleep.TestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.jaldelin.isleep.Constants;
 import com.jaldelin.isleep.R;
@@ -39,7 +40,7 @@ public class FindPasswordActivityTest {
 
 		FindPasswordActivity activity = Robolectric.buildActivity(FindPasswordActivity.class, intent).setup().get();
 		View root = activity.getWindow().getDecorView();
-		assertEquals(TestSupport.PHONE, ((TextView) activity.findViewById(R.id.phone)).getText().toString());
+		assertEquals(TestSupport.PHONE, text(activity, R.id.phone));
 		activity.findViewById(R.btn.sendcode).performClick();
 		TestSupport.waitUntil("code sent", () -> activity.getString(R.string.success_sendcode).equals(ShadowToast.getTextOfLatestToast()));
 		type(root, R.id.code, IsleepServer.lastVerifyCode(TestSupport.PHONE));
@@ -53,9 +54,5 @@ public class FindPasswordActivityTest {
 		panel.findViewById(R.btn.login).performClick();
 		TestSupport.waitUntil("login", login::isFinishing);
 		assertEquals(TestSupport.PHONE, Constants.getCurrentUser(login).getBindTelephone());
-	}
-
-	private static void type(View root, int id, String text) {
-		((TextView) root.findViewById(id)).setText(text);
 	}
 }
