@@ -1,6 +1,6 @@
 /*
  * Stand-in for MPAndroidChart v3 (com.github.mikephil.charting, a chart renderer no registry here serves):
- * a view that keeps its data and settings and draws them plainly; touch, zoom and animation are left out.
+ * a view that draws its data plainly; touch, markers, zoom and animation are left out, so their settings do nothing.
  */
 package com.github.mikephil.charting.charts;
 
@@ -25,17 +25,10 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 	protected final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Description description = new Description();
 	private final Legend legend = new Legend();
-	private boolean touchEnabled = true;
-	private boolean drawMarkers = true;
-	private MarkerView marker;
 	private String noDataText = "No chart data available.";
 
 	public Chart(Context context, AttributeSet attrs) {
 		super(context, attrs);
-	}
-
-	public T getData() {
-		return data;
 	}
 
 	public void setData(T data) {
@@ -64,15 +57,12 @@ public abstract class Chart<T extends ChartData<?>> extends View {
 	}
 
 	public void setTouchEnabled(boolean enabled) {
-		this.touchEnabled = enabled;
 	}
 
 	public void setDrawMarkers(boolean enabled) {
-		this.drawMarkers = enabled;
 	}
 
 	public void setMarker(MarkerView marker) {
-		this.marker = marker;
 	}
 
 	protected float dp(float value) {

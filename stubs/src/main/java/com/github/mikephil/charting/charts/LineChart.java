@@ -17,12 +17,8 @@ import com.github.mikephil.charting.data.LineData;
 import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 public class LineChart extends Chart<LineData> {
-	private final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-	private final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
-	private boolean dragEnabled = true;
-	private boolean scaleEnabled = true;
-	private boolean pinchZoom = false;
-	private boolean drawBorders = false;
+	private final YAxis axisLeft = new YAxis();
+	private final YAxis axisRight = new YAxis();
 
 	public LineChart(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -37,19 +33,15 @@ public class LineChart extends Chart<LineData> {
 	}
 
 	public void setDragEnabled(boolean enabled) {
-		this.dragEnabled = enabled;
 	}
 
 	public void setScaleEnabled(boolean enabled) {
-		this.scaleEnabled = enabled;
 	}
 
 	public void setPinchZoom(boolean enabled) {
-		this.pinchZoom = enabled;
 	}
 
 	public void setDrawBorders(boolean enabled) {
-		this.drawBorders = enabled;
 	}
 
 	@Override

@@ -17,7 +17,7 @@ import com.github.mikephil.charting.data.RadarEntry;
 import com.github.mikephil.charting.interfaces.datasets.IRadarDataSet;
 
 public class RadarChart extends Chart<RadarData> {
-	private final YAxis yAxis = new YAxis(YAxis.AxisDependency.LEFT);
+	private final YAxis yAxis = new YAxis();
 	private float webLineWidth = 2.5f;// dp
 	private float webLineWidthInner = 1.5f;// dp
 	private int webColor = Color.rgb(122, 122, 122);

@@ -13,12 +13,10 @@ public abstract class AxisBase extends ComponentBase {
 	private IAxisValueFormatter valueFormatter;
 	private int gridColor = Color.GRAY;
 	private boolean drawGridLines = true;
-	private boolean drawAxisLine = true;
 	private boolean drawLabels = true;
 	private float granularity = 1f;
 	private boolean granularityEnabled = false;
 	private int labelCount = 6;
-	private boolean forceLabels = false;
 	private Float axisMinimum;
 	private Float axisMaximum;
 
@@ -64,12 +62,7 @@ public abstract class AxisBase extends ComponentBase {
 		this.drawGridLines = enabled;
 	}
 
-	public boolean isDrawAxisLineEnabled() {
-		return drawAxisLine;
-	}
-
 	public void setDrawAxisLine(boolean enabled) {
-		this.drawAxisLine = enabled;
 	}
 
 	public boolean isDrawLabelsEnabled() {
@@ -101,7 +94,6 @@ public abstract class AxisBase extends ComponentBase {
 
 	public void setLabelCount(int count, boolean force) {
 		this.labelCount = count;
-		this.forceLabels = force;
 	}
 
 	/**

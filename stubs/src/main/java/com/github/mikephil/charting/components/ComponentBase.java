@@ -7,8 +7,6 @@ import android.graphics.Color;
 
 public abstract class ComponentBase {
 	protected boolean enabled = true;
-	protected float xOffset = 5f;
-	protected float yOffset = 5f;
 	protected float textSize = 10f;// dp
 	protected int textColor = Color.BLACK;
 
@@ -21,11 +19,9 @@ public abstract class ComponentBase {
 	}
 
 	public void setXOffset(float xOffset) {
-		this.xOffset = xOffset;
 	}
 
 	public void setYOffset(float yOffset) {
-		this.yOffset = yOffset;
 	}
 
 	public void setTextSize(float size) {

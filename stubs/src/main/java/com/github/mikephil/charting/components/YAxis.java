@@ -8,10 +8,4 @@ public class YAxis extends AxisBase {
 	public enum AxisDependency {
 		LEFT, RIGHT
 	}
-
-	private final AxisDependency dependency;
-
-	public YAxis(AxisDependency dependency) {
-		this.dependency = dependency;
-	}
 }

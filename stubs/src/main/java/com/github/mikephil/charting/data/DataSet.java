@@ -15,7 +15,6 @@ import java.util.List;
 
 public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 	private final List<T> entries;
-	private final String label;
 	private int color = Color.rgb(140, 234, 255);
 	private float lineWidth = 2.5f;// dp
 	private boolean drawFilled = false;
@@ -26,7 +25,6 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
 	public DataSet(List<T> entries, String label) {
 		this.entries = entries == null ? new ArrayList<T>() : entries;
-		this.label = label;
 	}
 
 	@Override

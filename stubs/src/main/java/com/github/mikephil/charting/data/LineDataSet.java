@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart v3: a line through its entries, with the settings the app gives it kept.
- * The stand-in never highlights, so the highlight settings are only kept.
+ * Stand-in for MPAndroidChart v3: a line through its entries.
+ * The stand-in never highlights and draws every set against the same range, so those settings do nothing.
  */
 package com.github.mikephil.charting.data;
 
@@ -11,11 +11,6 @@ import java.util.List;
 
 public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 	private boolean drawCircles = true;
-	private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
-	private boolean highlightEnabled = true;
-	private boolean drawVerticalHighlight = true;
-	private boolean drawHorizontalHighlight = true;
-	private float[] highlightDash;
 
 	public LineDataSet(List<Entry> entries, String label) {
 		super(entries, label);
@@ -31,22 +26,17 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 	}
 
 	public void setAxisDependency(YAxis.AxisDependency dependency) {
-		this.axisDependency = dependency;
 	}
 
 	public void setHighlightEnabled(boolean enabled) {
-		this.highlightEnabled = enabled;
 	}
 
 	public void setDrawVerticalHighlightIndicator(boolean enabled) {
-		this.drawVerticalHighlight = enabled;
 	}
 
 	public void setDrawHorizontalHighlightIndicator(boolean enabled) {
-		this.drawHorizontalHighlight = enabled;
 	}
 
 	public void enableDashedHighlightLine(float lineLength, float spaceLength, float phase) {
-		this.highlightDash = new float[] { lineLength, spaceLength, phase };
 	}
 }

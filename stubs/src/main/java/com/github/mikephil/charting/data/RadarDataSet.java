@@ -1,6 +1,6 @@
 /*
- * Stand-in for MPAndroidChart v3: one polygon of a radar chart, with the settings the app gives it kept.
- * The stand-in draws no legend and never highlights, so those settings are only kept.
+ * Stand-in for MPAndroidChart v3: one polygon of a radar chart.
+ * The stand-in draws no legend and never highlights, so those settings do nothing.
  */
 package com.github.mikephil.charting.data;
 
@@ -13,9 +13,6 @@ import java.util.List;
 public class RadarDataSet extends DataSet<RadarEntry> implements IRadarDataSet {
 	private int fillColor = 0xff8ceaff;
 	private int fillAlpha = 85;
-	private DashPathEffect formLineDashEffect;
-	private boolean drawHighlightCircle = false;
-	private boolean drawHighlightIndicators = true;
 
 	public RadarDataSet(List<RadarEntry> entries, String label) {
 		super(entries, label);
@@ -40,14 +37,11 @@ public class RadarDataSet extends DataSet<RadarEntry> implements IRadarDataSet {
 	}
 
 	public void setFormLineDashEffect(DashPathEffect effect) {
-		this.formLineDashEffect = effect;
 	}
 
 	public void setDrawHighlightCircleEnabled(boolean enabled) {
-		this.drawHighlightCircle = enabled;
 	}
 
 	public void setDrawHighlightIndicators(boolean enabled) {
-		this.drawHighlightIndicators = enabled;
 	}
 }
