@@ -60,10 +60,6 @@ public class EventEntity {
 		this.timeOut = timeOut;
 	}
 
-	public Exception getE() {
-		return e;
-	}
-
 	public void setE(Exception e) {
 		this.e = e;
 	}

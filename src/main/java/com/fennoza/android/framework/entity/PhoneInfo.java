@@ -61,88 +61,44 @@ public class PhoneInfo {
 	 */
 	private String version = "";
 
-	public String getImei() {
-		return imei;
-	}
-
 	public void setImei(String imei) {
 		this.imei = imei;
-	}
-
-	public String getImsi() {
-		return imsi;
 	}
 
 	public void setImsi(String imsi) {
 		this.imsi = imsi;
 	}
 
-	public String getMsisdn() {
-		return msisdn;
-	}
-
 	public void setMsisdn(String msisdn) {
 		this.msisdn = msisdn;
-	}
-
-	public String getModel() {
-		return model;
 	}
 
 	public void setModel(String model) {
 		this.model = model;
 	}
 
-	public String getBrand() {
-		return brand;
-	}
-
 	public void setBrand(String brand) {
 		this.brand = brand;
-	}
-
-	public String getSdk() {
-		return sdk;
 	}
 
 	public void setSdk(String sdk) {
 		this.sdk = sdk;
 	}
 
-	public String getRelease() {
-		return release;
-	}
-
 	public void setRelease(String release) {
 		this.release = release;
-	}
-
-	public String getIncremental() {
-		return incremental;
 	}
 
 	public void setIncremental(String incremental) {
 		this.incremental = incremental;
 	}
 
-	public int getWidth() {
-		return width;
-	}
-
 	public void setWidth(int width) {
 		this.width = width;
 	}
 
-	public int getHeight() {
-		return height;
-	}
-
 	public void setHeight(int height) {
 		this.height = height;
-	}
-
-	public String getVersion() {
-		return version;
 	}
 
 	public void setVersion(String version) {

@@ -15,8 +15,4 @@ public class FAQListEvent extends EventEntity {
 	public List<Faq> getFaqs() {
 		return faqs;
 	}
-
-	public void setFaqs(List<Faq> faqs) {
-		this.faqs = faqs;
-	}
 }

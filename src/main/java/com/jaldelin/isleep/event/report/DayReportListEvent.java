@@ -15,8 +15,4 @@ public class DayReportListEvent extends EventEntity {
 	public List<DayReport> getDayReports() {
 		return dayReports;
 	}
-
-	public void setDayReports(List<DayReport> dayReports) {
-		this.dayReports = dayReports;
-	}
 }

@@ -15,8 +15,4 @@ public class MonthReportListEvent extends EventEntity {
 	public List<MonthReport> getMonthReports() {
 		return monthReports;
 	}
-
-	public void setMonthReports(List<MonthReport> monthReports) {
-		this.monthReports = monthReports;
-	}
 }

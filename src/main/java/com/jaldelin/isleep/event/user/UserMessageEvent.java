@@ -15,8 +15,4 @@ public class UserMessageEvent extends EventEntity {
 	public List<Message> getMessages() {
 		return messages;
 	}
-
-	public void setMessages(List<Message> messages) {
-		this.messages = messages;
-	}
 }

@@ -15,8 +15,4 @@ public class CityListEvent extends EventEntity {
 	public List<City> getCities() {
 		return cities;
 	}
-
-	public void setCities(List<City> cities) {
-		this.cities = cities;
-	}
 }

@@ -15,8 +15,4 @@ public class DistrictListEvent extends EventEntity {
 	public List<District> getDistricts() {
 		return districts;
 	}
-
-	public void setDistricts(List<District> districts) {
-		this.districts = districts;
-	}
 }

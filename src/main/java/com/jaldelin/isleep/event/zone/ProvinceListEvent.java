@@ -15,8 +15,4 @@ public class ProvinceListEvent extends EventEntity {
 	public List<Province> getProvinces() {
 		return provinces;
 	}
-
-	public void setProvinces(List<Province> provinces) {
-		this.provinces = provinces;
-	}
 }

@@ -16,12 +16,9 @@ import com.jaldelin.isleep.R;
  */
 public class WaveView extends View {
 
-	public static final int SPEED_SLOW = 1;
 	public static final int SPEED_NORMAL = 2;
-	public static final int SPEED_FAST = 4;
 
 	public static final String MODE_CIRCLE = "circle";
-	public static final String MODE_RECT = "rect";
 
 	private int backgroudColor;
 	private int waveColor;
@@ -86,7 +83,7 @@ public class WaveView extends View {
 	}
 
 	/**
-	 * @param mode "circle" 圆形，"rect" 矩形
+	 * @param mode "circle" 圆形
 	 */
 	public void setMode(String mode) {
 		this.mode = mode;
@@ -109,8 +106,6 @@ public class WaveView extends View {
 		path.reset();
 		if (MODE_CIRCLE.equals(mode)) {
 			path.addCircle(cx, cy, radius, Path.Direction.CW);
-		} else {
-			path.addRect(0, 0, width, height, Path.Direction.CW);
 		}
 		canvas.clipPath(path);
 
