@@ -16,9 +16,6 @@ public class Framework {
 		try {
 			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
 			Bundle meta = info.metaData;
-			if (meta == null) {
-				return;
-			}
 			PortClient.url = meta.getString(Constants.Init.url, "");
 			PortClient.downloadUrl = meta.getString(Constants.Init.downloadUrl, "");
 			PortClient.uploadUrl = meta.getString(Constants.Init.uploadUrl, "");

@@ -13,27 +13,17 @@ public class Base64Codec {
 	private static final Charset UTF8 = Charset.forName("UTF-8");
 
 	/**
-	 * 编码，参数为null时返回null
+	 * 编码
 	 */
 	public static String encode(String s) {
-		if (s == null) {
-			return null;
-		}
 		return Base64.encodeToString(s.getBytes(UTF8), Base64.NO_WRAP);
 	}
 
 	/**
-	 * 解码，参数为null或者不是合法的Base64字符串时返回null
+	 * 解码
 	 */
 	public static String decode(String s) {
-		if (s == null) {
-			return null;
-		}
-		try {
-			return new String(Base64.decode(s, Base64.NO_WRAP), UTF8);
-		} catch (IllegalArgumentException e) {
-			return null;
-		}
+		return new String(Base64.decode(s, Base64.NO_WRAP), UTF8);
 	}
 
 }

@@ -16,9 +16,6 @@ public class MD5 {
 	 * 32位的MD5（小写十六进制）
 	 */
 	private static String toMD532(byte[] data) {
-		if (data == null) {
-			return null;
-		}
 		try {
 			MessageDigest md = MessageDigest.getInstance("MD5");
 			byte[] digest = md.digest(data);
@@ -37,11 +34,7 @@ public class MD5 {
 	 * 16位的MD5，取32位MD5的第9到24位
 	 */
 	public static String toMD516(byte[] data) {
-		String md5 = toMD532(data);
-		if (md5 == null) {
-			return null;
-		}
-		return md5.substring(8, 24);
+		return toMD532(data).substring(8, 24);
 	}
 
 }

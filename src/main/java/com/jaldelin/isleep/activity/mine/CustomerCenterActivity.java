@@ -159,9 +159,6 @@ public class CustomerCenterActivity extends BaseActivity implements View.OnClick
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		User user = Constants.getCurrentUser(this);
-		if (user == null) {
-			return;
-		}
 		if (requestCode == REQUEST_NICK && resultCode == 208) {
 			IContent content = (IContent) data.getSerializableExtra("item");
 			user.setNickName(content.getResult());
