@@ -45,7 +45,6 @@ import com.jaldelin.isleep.function.user.SetPersonalInfoFunction;
 import com.jaldelin.isleep.function.zone.CityListFunction;
 import com.jaldelin.isleep.function.zone.DistrictListFunction;
 import com.jaldelin.isleep.function.zone.ProvinceListFunction;
-import com.fennoza.android.framework.entity.EventEntity;
 import com.fennoza.android.framework.utils.StringUtils;
 
 import java.io.File;
@@ -215,17 +214,10 @@ public class ModifyDeviceActivity extends BaseActivity implements View.OnClickLi
 		return user.getToken();
 	}
 
-	/**
-	 * 处理失败的响应，返回 true 表示已处理
-	 */
-	private boolean handleError(EventEntity event) {
-		waitDialog.dismiss();
-		return isFailed(event);
-	}
-
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onPersonalInfo(PersonalInfoEvent event) {
-		if (!handleError(event)) {
+		waitDialog.dismiss();
+		if (!isFailed(event)) {
 			child = event.getUser();
 			showChild();
 		}
@@ -233,7 +225,8 @@ public class ModifyDeviceActivity extends BaseActivity implements View.OnClickLi
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onUploadHeader(UploadHeaderEvent event) {
-		if (!handleError(event)) {
+		waitDialog.dismiss();
+		if (!isFailed(event)) {
 			child.setHeader(event.getFilename());
 			setHeader();
 		}
@@ -241,7 +234,8 @@ public class ModifyDeviceActivity extends BaseActivity implements View.OnClickLi
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onSetPersonalInfo(SetPersonalInfoEvent event) {
-		if (!handleError(event)) {
+		waitDialog.dismiss();
+		if (!isFailed(event)) {
 			showMessage(R.string.success_set_personal_info);
 			finish();
 		}
@@ -249,7 +243,8 @@ public class ModifyDeviceActivity extends BaseActivity implements View.OnClickLi
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onProvinceList(ProvinceListEvent event) {
-		if (!handleError(event)) {
+		waitDialog.dismiss();
+		if (!isFailed(event)) {
 			final List<Province> provinces = event.getProvinces();
 			String[] names = new String[provinces.size()];
 			for (int i = 0; i < names.length; i++) {
@@ -272,7 +267,8 @@ public class ModifyDeviceActivity extends BaseActivity implements View.OnClickLi
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onCityList(CityListEvent event) {
-		if (!handleError(event)) {
+		waitDialog.dismiss();
+		if (!isFailed(event)) {
 			final List<City> cities = event.getCities();
 			String[] names = new String[cities.size()];
 			for (int i = 0; i < names.length; i++) {
@@ -295,7 +291,8 @@ public class ModifyDeviceActivity extends BaseActivity implements View.OnClickLi
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onDistrictList(DistrictListEvent event) {
-		if (!handleError(event)) {
+		waitDialog.dismiss();
+		if (!isFailed(event)) {
 			final List<District> districts = event.getDistricts();
 			String[] names = new String[districts.size()];
 			for (int i = 0; i < names.length; i++) {

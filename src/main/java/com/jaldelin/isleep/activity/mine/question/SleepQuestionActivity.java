@@ -73,17 +73,7 @@ public class SleepQuestionActivity extends BaseActivity implements PullToRefresh
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onFaqList(FAQListEvent event) {
-		if (event.isError()) {
-			if (event.getErrorCode() == 9001) {
-				doLogin();
-			} else {
-				showMessage(event.getErrorMessage());
-			}
-		} else if (event.isTimeOut()) {
-			showMessage(R.string.error_timeout);
-		} else if (event.isException()) {
-			showMessage(R.string.error_exception);
-		} else {
+		if (!isFailed(event)) {
 			adapter.clear();
 			adapter.addAll(event.getFaqs());
 			adapter.notifyDataSetInvalidated();
