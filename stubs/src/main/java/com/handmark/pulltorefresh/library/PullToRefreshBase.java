@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	public enum Mode {
-		DISABLED, PULL_FROM_START, PULL_FROM_END, BOTH, MANUAL_REFRESH_ONLY
+		PULL_FROM_START
 	}
 
 	public interface OnRefreshListener<V extends View> {
@@ -22,7 +22,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
 	private final T refreshableView;
 	private Mode mode = Mode.PULL_FROM_START;
-	private Mode currentMode = Mode.PULL_FROM_START;
 	private OnRefreshListener<T> listener;
 	private boolean refreshing;
 
@@ -46,28 +45,19 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		this.mode = mode;
 	}
 
-	public Mode getMode() {
-		return mode;
-	}
-
 	public Mode getCurrentMode() {
-		return currentMode;
+		return mode;
 	}
 
 	public void setOnRefreshListener(OnRefreshListener<T> listener) {
 		this.listener = listener;
 	}
 
-	public boolean isRefreshing() {
-		return refreshing;
-	}
-
 	public void setRefreshing() {
-		if (mode == Mode.DISABLED || refreshing) {
+		if (refreshing) {
 			return;
 		}
 		refreshing = true;
-		currentMode = mode == Mode.PULL_FROM_END ? Mode.PULL_FROM_END : Mode.PULL_FROM_START;
 		onRefreshingChanged(true);
 		if (listener != null) {
 			listener.onRefresh(this);
