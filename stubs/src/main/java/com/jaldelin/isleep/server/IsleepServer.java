@@ -33,8 +33,7 @@ import java.util.zip.Deflater;
  * WebView pages; GET /isleep/images/... the seed's images (a blank 1x1 PNG); GET /isleep/upload/... uploaded headers.
  * State is in memory, loaded from isleep-seed.txt at each start (see {@link Store}); reports come from {@link Reports}.
  *
- * Run alone: java -cp &lt;classes&gt;[:stubs/src/main/resources] com.jaldelin.isleep.server.IsleepServer [port]
- * (from the project root the seed file is also found without the resources folder on the classpath).
+ * Run alone: java -cp &lt;classes&gt; com.jaldelin.isleep.server.IsleepServer [port]
  * In the same JVM: {@link #start()}, {@link #stop()}, {@link #reset()}, {@link #lastVerifyCode(String)}.
  */
 public final class IsleepServer {
@@ -56,7 +55,7 @@ public final class IsleepServer {
         if (server != null) return;
         store = Store.load();
         try {
-            HttpServer s = HttpServer.create(new InetSocketAddress(System.getProperty("isleep.host", "127.0.0.1"), port), 50);
+            HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
             s.createContext(BASE, IsleepServer::handle);
             executor = Executors.newFixedThreadPool(4, r -> { Thread t = new Thread(r, "isleep-server"); t.setDaemon(true); return t; });
             s.setExecutor(executor);
@@ -79,8 +78,6 @@ public final class IsleepServer {
     /** Fresh seed state (accounts, tokens, codes, uploads, authorizations) without restarting. */
     public static synchronized void reset() { store = Store.load(); }
 
-    public static synchronized boolean isRunning() { return server != null; }
-
     /** The last verification code issued to that phone (registration or password reset), or null. */
     public static String lastVerifyCode(String phone) {
         Store s = store;
@@ -97,10 +94,8 @@ public final class IsleepServer {
     private static void handle(HttpExchange ex) {
         try {
             String path = ex.getRequestURI().getPath().substring(BASE.length());
-            String method = ex.getRequestMethod();
-            if (method.equals("POST")) api(ex, path);
-            else if (method.equals("GET") || method.equals("HEAD")) get(ex, path);
-            else send(ex, 405, "text/plain; charset=utf-8", "method not allowed".getBytes(StandardCharsets.UTF_8));
+            if (ex.getRequestMethod().equals("POST")) api(ex, path);
+            else get(ex, path);
         } catch (Throwable e) {
             System.out.println(LOG + "error on " + ex.getRequestURI() + ": " + e);
             try {
@@ -113,9 +108,8 @@ public final class IsleepServer {
 
     private static void send(HttpExchange ex, int status, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
-        boolean head = ex.getRequestMethod().equals("HEAD");
-        ex.sendResponseHeaders(status, head ? -1 : body.length);
-        if (!head) try (OutputStream out = ex.getResponseBody()) { out.write(body); }
+        ex.sendResponseHeaders(status, body.length);
+        try (OutputStream out = ex.getResponseBody()) { out.write(body); }
     }
 
     /** Request parameters (query string, form body or multipart text parts) and uploaded files. */
@@ -286,7 +280,7 @@ public final class IsleepServer {
                 String phone = q.get("bindTelephone"), pwd = q.b64("password");
                 String why = !phoneOk(phone) ? "bad phone" : !q.get("account").equals("YX_" + phone) ? "account is not YX_+phone"
                         : s.byPhone(phone) != null ? "phone already registered" : q.get("verifyCode").isEmpty()
-                        || !q.get("verifyCode").equals(s.registerCodes.get(phone)) ? "wrong verify code" : pwd.length() < 6 ? "password too short" : null;
+                        || !q.get("verifyCode").equals(s.registerCodes.get(phone)) ? "wrong verify code" : null;
                 if (why != null) { System.out.println(LOG + "RegisterBindTel " + phone + " refused: " + why); return code("0001"); }
                 s.registerCodes.remove(phone);
                 Person p = new Person();
@@ -304,7 +298,7 @@ public final class IsleepServer {
             case "ResetPassword": {
                 String phone = q.get("telephone"), pwd = q.b64("newPassword");
                 Person p = s.byPhone(phone);
-                if (p == null || q.get("verifyCode").isEmpty() || !q.get("verifyCode").equals(s.resetCodes.get(phone)) || pwd.length() < 6)
+                if (p == null || q.get("verifyCode").isEmpty() || !q.get("verifyCode").equals(s.resetCodes.get(phone)))
                     return code("0001");
                 s.resetCodes.remove(phone);
                 p.password = pwd; p.lockedUntil = 0; p.failedLogins = 0;
@@ -315,14 +309,13 @@ public final class IsleepServer {
         }
         String token = q.get("token");
         Person me = s.people.get(s.tokens.get(token));
-        if (me == null) return isApi(f) ? relogin() : UNKNOWN;
+        if (me == null) return relogin();
         switch (f) {
             case "checkToken": return ok(Json.obj());
             case "Logout": s.tokens.remove(token); return ok(Json.obj());
             case "ChangePwd": {
                 if (!me.password.equals(q.b64("oldPassword"))) return code("0002");
                 String pwd = q.b64("newPassword");
-                if (pwd.length() < 6) return err("新密码至少6位");
                 me.password = pwd;
                 return done();
             }
@@ -474,15 +467,6 @@ public final class IsleepServer {
         }
     }
 
-    private static final List<String> FNAMES = List.of("checkToken", "Logout", "ChangePwd", "PersonalInfo", "SetPersonalInfo",
-            "UploadHeader", "UserMessage", "QuestionAdd", "FAQList", "ProvinceList", "CityList", "DistrictList", "AttachedList",
-            "BindDevice", "DeviceInfo", "PreAuthorize", "ConfirmAuthorize", "CancelAuthorize", "MyAuthorizeList",
-            "AuthorizeToMeList", "HotEvaluateList", "HotRepositoryList", "AdList", "HomePageInfo", "DayReportList",
-            "DayReportInfo", "DayReportDetails", "WeekReportList", "WeekReportInfo", "WeekReportDetails", "MonthReportList",
-            "MonthReportInfo", "MonthReportDetails");
-
-    private static boolean isApi(String f) { return FNAMES.contains(f); }
-
     private static List<Object> regions(List<Store.Region> all, String parent, String kind) {
         List<Object> list = Json.arr();
         for (Store.Region r : all)
@@ -522,7 +506,7 @@ public final class IsleepServer {
         } else {
             child = accessible(s, me, q.get("userid"));
         }
-        if (child == null) return isApi(f) ? err("无权查看该用户的数据") : UNKNOWN;
+        if (child == null) return err("无权查看该用户的数据");
         List<Night> nights = s.nightsOf(child);
         LocalDate from = null, to = null;
         if (f.startsWith("Week") && !f.equals("WeekReportList") || f.startsWith("Month") && !f.equals("MonthReportList")) {

@@ -5,9 +5,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
@@ -21,8 +18,7 @@ import java.util.Set;
 
 /**
  * In-memory state of the isleep replacement server, filled from the seed file (isleep-seed.txt, its format is
- * described in the file's first lines). Found on the classpath, else at -Disleep.seed=path, else at
- * stubs/src/main/resources/isleep-seed.txt or src/main/resources/isleep-seed.txt under the working directory.
+ * described in the file's first lines), found on the classpath.
  */
 final class Store {
     static final String SEED = "isleep-seed.txt";
@@ -97,14 +93,7 @@ final class Store {
     private static InputStream open() throws IOException {
         InputStream in = Store.class.getResourceAsStream("/" + SEED);
         if (in != null) return in;
-        List<Path> tries = new ArrayList<>();
-        String prop = System.getProperty("isleep.seed");
-        if (prop != null) tries.add(Paths.get(prop));
-        tries.add(Paths.get("stubs", "src", "main", "resources", SEED));
-        tries.add(Paths.get("src", "main", "resources", SEED));
-        tries.add(Paths.get(SEED));
-        for (Path p : tries) if (Files.isRegularFile(p)) return Files.newInputStream(p);
-        throw new IOException(SEED + " not on the classpath nor at " + tries);
+        throw new IOException(SEED + " not on the classpath");
     }
 
     private void add(String[] f) {
