@@ -562,7 +562,7 @@ public final class IsleepServer {
     private static String page(Store s, String name, Req q) {
         if (name.equals("ad.html"))
             return html(s.adTitle, "<img src=\"../" + esc(s.adImg) + "\" style=\"width:100%\"><h2>" + esc(s.adTitle)
-                    + "</h2><p>爱睡眠智能睡眠监测仪，整晚无感监测孩子的睡眠，每天早上生成睡眠报告。</p><p>咨询电话：4005550123</p>");
+                    + "</h2><p>" + esc(s.adText) + "</p><p>咨询电话：" + esc(s.adPhone) + "</p>");
         String token = q.get("token");
         boolean known = name.equals("index.html") || name.equals("startCS.html") || name.equals("index_wz.html") || name.equals("smwz.html");
         if (!known) return null;

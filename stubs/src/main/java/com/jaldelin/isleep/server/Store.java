@@ -65,7 +65,7 @@ final class Store {
     final Map<String, byte[]> uploads = new HashMap<>();
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, String> registerCodes = new HashMap<>(), resetCodes = new HashMap<>(), lastCodes = new HashMap<>();
-    String adImg = "", adUrl = "", adTitle = "";
+    String adImg = "", adUrl = "", adTitle = "", adText = "", adPhone = "";
     int nextId = 1;
 
     static Store load() {
@@ -164,7 +164,7 @@ final class Store {
                 break;
             }
             case "ad":
-                adImg = image(f[1]); adUrl = f[2]; adTitle = f[3];
+                adImg = image(f[1]); adUrl = f[2]; adTitle = f[3]; adText = f[4]; adPhone = f[5];
                 break;
             case "message": {
                 Msg m = new Msg();
