@@ -1,3 +1,13 @@
+/*
+ * isleep replacement server: a small stand-in for the app's unavailable backend, on the JDK's own
+ * com.sun.net.httpserver. Everything is served under /isleep/ on 127.0.0.1:18080 (the app's service and image URL):
+ * POST /isleep/<fName> (form-urlencoded, UploadHeader multipart) answers {ret, msg, data}; GET /isleep/pages/... the
+ * WebView pages; GET /isleep/images/... the seed's images (a blank 1x1 PNG); GET /isleep/upload/... uploaded headers.
+ * State is in memory, loaded from isleep-seed.txt at each start (see Store); reports come from Reports.
+ *
+ * Run alone: java -cp <classes> com.jaldelin.isleep.server.IsleepServer [port]
+ * In the same JVM: start(), stop(), reset(), lastVerifyCode(String).
+ */
 package com.jaldelin.isleep.server;
 
 import com.jaldelin.isleep.server.Store.Auth;
@@ -26,16 +36,6 @@ import java.util.concurrent.Executors;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
-/**
- * isleep replacement server: a small stand-in for the app's unavailable backend, on the JDK's own
- * com.sun.net.httpserver. Everything is served under /isleep/ on 127.0.0.1:18080 (the app's service and image URL):
- * POST /isleep/&lt;fName&gt; (form-urlencoded, UploadHeader multipart) answers {ret, msg, data}; GET /isleep/pages/... the
- * WebView pages; GET /isleep/images/... the seed's images (a blank 1x1 PNG); GET /isleep/upload/... uploaded headers.
- * State is in memory, loaded from isleep-seed.txt at each start (see {@link Store}); reports come from {@link Reports}.
- *
- * Run alone: java -cp &lt;classes&gt; com.jaldelin.isleep.server.IsleepServer [port]
- * In the same JVM: {@link #start()}, {@link #stop()}, {@link #reset()}, {@link #lastVerifyCode(String)}.
- */
 public final class IsleepServer {
     public static final int DEFAULT_PORT = 18080;
     private static final String BASE = "/isleep/";

@@ -1,3 +1,6 @@
+/*
+ * Minimal JSON writer for the isleep replacement server. Never writes null: a null value is written as "".
+ */
 package com.jaldelin.isleep.server;
 
 import java.math.BigDecimal;
@@ -7,7 +10,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Minimal JSON writer for the isleep replacement server. Never writes null: a null value is written as "". */
 final class Json {
     private Json() {}
 

@@ -1,20 +1,6 @@
-package com.jaldelin.isleep.server;
-
-import com.jaldelin.isleep.server.Store.Night;
-
-import java.time.DayOfWeek;
-import java.time.Instant;
-import java.time.LocalDate;
-import java.time.LocalDateTime;
-import java.time.YearMonth;
-import java.time.format.DateTimeFormatter;
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-
-/**
- * Sleep reports computed from the stored nights. Rules (norms from the app's help texts):
+/*
+ * Sleep reports of the isleep replacement server, computed from the stored nights.
+ * Rules (norms from the app's help texts):
  *
  * Per night (curve: one digit per slot, 1 wake 2 light 3 moderate 4 deep; slot length = in-bed time / slots):
  *   in-bed time (sleeptotaltime) = end - start; stage minutes and fractions from the curve;
@@ -42,6 +28,21 @@ import java.util.Map;
  *   evaluate.proposal = 1 + round(4 x share of the week's nights within the norm) (5 优秀 4 良好 3 一般 2 较差 1 很差);
  *   week radar value (0-5, reference 4) = 1 + 4 x that share; distribution = histogram over all stored nights.
  */
+package com.jaldelin.isleep.server;
+
+import com.jaldelin.isleep.server.Store.Night;
+
+import java.time.DayOfWeek;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
 final class Reports {
     private Reports() {}
 

@@ -1,3 +1,7 @@
+/*
+ * In-memory state of the isleep replacement server, filled from the seed file (isleep-seed.txt, its format is
+ * described in the file's first lines), found on the classpath.
+ */
 package com.jaldelin.isleep.server;
 
 import java.io.BufferedReader;
@@ -16,10 +20,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * In-memory state of the isleep replacement server, filled from the seed file (isleep-seed.txt, its format is
- * described in the file's first lines), found on the classpath.
- */
 final class Store {
     static final String SEED = "isleep-seed.txt";
     static final ZoneId ZONE = ZoneId.systemDefault();
