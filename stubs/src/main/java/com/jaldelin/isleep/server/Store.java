@@ -1,3 +1,7 @@
+/*
+ * In-memory state of the isleep replacement server, filled from the seed file (isleep-seed.txt, its format is
+ * described in the file's first lines), found on the classpath.
+ */
 package com.jaldelin.isleep.server;
 
 import java.io.BufferedReader;
@@ -5,9 +9,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.time.LocalDate;
 import java.time.LocalTime;
 import java.time.ZoneId;
@@ -19,11 +20,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/**
- * In-memory state of the isleep replacement server, filled from the seed file (isleep-seed.txt, its format is
- * described in the file's first lines). Found on the classpath, else at -Disleep.seed=path, else at
- * stubs/src/main/resources/isleep-seed.txt or src/main/resources/isleep-seed.txt under the working directory.
- */
 final class Store {
     static final String SEED = "isleep-seed.txt";
     static final ZoneId ZONE = ZoneId.systemDefault();
@@ -69,7 +65,7 @@ final class Store {
     final Map<String, byte[]> uploads = new HashMap<>();
     final Map<String, String> tokens = new HashMap<>();
     final Map<String, String> registerCodes = new HashMap<>(), resetCodes = new HashMap<>(), lastCodes = new HashMap<>();
-    String adImg = "", adUrl = "", adTitle = "";
+    String adImg = "", adUrl = "", adTitle = "", adText = "", adPhone = "";
     int nextId = 1;
 
     static Store load() {
@@ -97,14 +93,7 @@ final class Store {
     private static InputStream open() throws IOException {
         InputStream in = Store.class.getResourceAsStream("/" + SEED);
         if (in != null) return in;
-        List<Path> tries = new ArrayList<>();
-        String prop = System.getProperty("isleep.seed");
-        if (prop != null) tries.add(Paths.get(prop));
-        tries.add(Paths.get("stubs", "src", "main", "resources", SEED));
-        tries.add(Paths.get("src", "main", "resources", SEED));
-        tries.add(Paths.get(SEED));
-        for (Path p : tries) if (Files.isRegularFile(p)) return Files.newInputStream(p);
-        throw new IOException(SEED + " not on the classpath nor at " + tries);
+        throw new IOException(SEED + " not on the classpath");
     }
 
     private void add(String[] f) {
@@ -175,7 +164,7 @@ final class Store {
                 break;
             }
             case "ad":
-                adImg = image(f[1]); adUrl = f[2]; adTitle = f[3];
+                adImg = image(f[1]); adUrl = f[2]; adTitle = f[3]; adText = f[4]; adPhone = f[5];
                 break;
             case "message": {
                 Msg m = new Msg();
