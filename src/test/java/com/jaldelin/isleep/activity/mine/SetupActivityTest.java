@@ -5,13 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.CheckBox;
 
 import com.jaldelin.isleep.Constants;
 import com.jaldelin.isleep.R;
 import com.jaldelin.isleep.TestSupport;
 import com.jaldelin.isleep.activity.LoginActivity;
+import com.jaldelin.isleep.activity.mine.setup.AutoCheckActivity;
 import com.jaldelin.isleep.event.user.LogoutEvent;
 
 import org.junit.Test;
@@ -20,9 +22,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** 设置：退出登录 */
+/** 设置：自动检测、退出登录 */
 @RunWith(RobolectricTestRunner.class)
 public class SetupActivityTest {
+
+	@Test
+	public void autoCheckKeepsWhatTheUserTicks() {
+		SetupActivity setup = Robolectric.buildActivity(SetupActivity.class).setup().get();
+		setup.findViewById(R.id.autocheck).performClick();
+		Intent open = shadowOf(setup).getNextStartedActivity();
+
+		((CheckBox) Robolectric.buildActivity(AutoCheckActivity.class, open).setup().get().findViewById(R.id.autocheck)).performClick();
+
+		assertTrue(((CheckBox) Robolectric.buildActivity(AutoCheckActivity.class, open).setup().get().findViewById(R.id.autocheck)).isChecked());
+	}
 
 	@Test
 	public void logoutForgetsTheUserAndOpensLogin() {
