@@ -6,6 +6,7 @@ import com.fennoza.android.framework.internet.IFileDownloadTaskListener;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -13,6 +14,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 
 /**
  * 异步
@@ -22,7 +24,9 @@ public class HttpFileDownloadTask extends Thread implements IFileDownloadTask {
 	private HttpClient client;
 	private String url;
 	private IFileDownloadTaskListener listener;
-	private boolean isStop = false;
+	/** 连接与读取的超时时间（秒），0为不限 */
+	private int timeOut;
+	private volatile boolean isStop = false;
 
 	@Override
 	public void execute(String url, IFileDownloadTaskListener listener) {
@@ -43,6 +47,7 @@ public class HttpFileDownloadTask extends Thread implements IFileDownloadTask {
 
 		this.listener = listener;
 		this.url = url;
+		this.timeOut = timeOut;
 		isStop = false;
 
 		setDaemon(true);
@@ -53,6 +58,8 @@ public class HttpFileDownloadTask extends Thread implements IFileDownloadTask {
 	@Override
 	public void run() {
 		client = new DefaultHttpClient();
+		HttpConnectionParams.setConnectionTimeout(client.getParams(), timeOut * 1000);
+		HttpConnectionParams.setSoTimeout(client.getParams(), timeOut * 1000);
 		HttpGet get = new HttpGet(url);
 		try {
 			HttpResponse response = client.execute(get);
@@ -79,12 +86,17 @@ public class HttpFileDownloadTask extends Thread implements IFileDownloadTask {
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			listener.onException(new Exception("网络不可用！"));
+		} catch (InterruptedIOException e) {// 连接或读取超时
+			e.printStackTrace();
+			listener.onTimeOut();
 		} catch (IOException e) {
 			e.printStackTrace();
 			listener.onException(new Exception("网络不可用！"));
 		} catch (Exception e) {
 			e.printStackTrace();
 			listener.onException(new Exception("网络不可用！"));
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
