@@ -21,16 +21,16 @@ import org.apache.http.impl.client.DefaultHttpClient;
  *
  */
 public class HttpImageTask extends Thread implements ITask {
-	private HttpClient client;
+	private volatile HttpClient client;
 	private String url;
 	private int timeOut;
 	private ITaskListener listener;
 	private Thread waitThread;
 	private CountDownLatch latch;
 	private byte[] data;
-	private boolean isTimeout = false;
-	private boolean isException = false;
-	private boolean isStop = false;
+	private volatile boolean isTimeout = false;
+	private volatile boolean isException = false;
+	private volatile boolean isStop = false;
 
 	public HttpImageTask() {
 	}
@@ -84,7 +84,7 @@ public class HttpImageTask extends Thread implements ITask {
 				} catch (InterruptedException e) {// 从外部线程停止，即任务已经结束，不做任何处理
 
 				} catch (Exception e) {
-
+					listener.onException(e);
 				}
 			}
 		};
@@ -150,6 +150,8 @@ public class HttpImageTask extends Thread implements ITask {
 			if (!isTimeout) {
 				listener.onException(new Exception("网络不可用！"));
 			}
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 

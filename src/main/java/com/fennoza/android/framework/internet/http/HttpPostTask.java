@@ -27,7 +27,7 @@ import org.apache.http.impl.client.DefaultHttpClient;
  *
  */
 public class HttpPostTask extends Thread implements ITask {
-	private HttpClient client;
+	private volatile HttpClient client;
 	private String url;
 	private int timeOut;
 	private ITaskListener listener;
@@ -35,11 +35,11 @@ public class HttpPostTask extends Thread implements ITask {
 	private HttpEntity entity;
 	private CountDownLatch latch;
 	private byte[] data;
-	private boolean isTimeout = false;
-	private boolean isException = false;
+	private volatile boolean isTimeout = false;
+	private volatile boolean isException = false;
 	private String sessionId;
 	private String jSessionId;
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 
 	public HttpPostTask() {
 	}
@@ -99,7 +99,7 @@ public class HttpPostTask extends Thread implements ITask {
 				} catch (InterruptedException e) {// 从外部线程停止，即任务已经结束，不做任何处理
 
 				} catch (Exception e) {
-
+					listener.onException(e);
 				}
 			}
 		};
@@ -179,7 +179,6 @@ public class HttpPostTask extends Thread implements ITask {
 			}
 
 			is.close();
-			client.getConnectionManager().shutdown();
 
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
@@ -209,6 +208,8 @@ public class HttpPostTask extends Thread implements ITask {
 				listener.onException(new Exception("网路链接不可用，请稍候再试！"));
 			}
 
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 

@@ -26,7 +26,7 @@ public class HttpTask extends Thread implements ITask {
 	/** HTTP请求URL */
 	private String url;
 	/** Http请求连接 */
-	private HttpClient client;
+	private volatile HttpClient client;
 	/** 存放接收的数据 */
 	private byte[] data;
 	/** HTTP请求超时时间 */
@@ -34,11 +34,11 @@ public class HttpTask extends Thread implements ITask {
 	/** 等待线程锁 */
 	private CountDownLatch latch;
 	/** 是否已经发生网络请求超时 */
-	private boolean isTimeout = false;
+	private volatile boolean isTimeout = false;
 	/** 是否发生异常 */
-	private boolean isException = false;
+	private volatile boolean isException = false;
 	/** 是否被主动停止 */
-	private boolean isStop = false;
+	private volatile boolean isStop = false;
 	/** 超时等待线程 */
 	private Thread waitThread;
 	/** SESSIONID */
@@ -88,6 +88,7 @@ public class HttpTask extends Thread implements ITask {
 					}
 				} catch (InterruptedException e) {// 任务被主动停止，等待线程被中断
 				} catch (Exception e) {
+					HttpTask.this.listener.onException(e);
 				}
 			}
 		};
@@ -149,7 +150,6 @@ public class HttpTask extends Thread implements ITask {
 				latch.countDown();
 			}
 			is.close();
-			client.getConnectionManager().shutdown();
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 			isException = true;
@@ -174,6 +174,8 @@ public class HttpTask extends Thread implements ITask {
 			if (!isTimeout) {
 				listener.onException(new Exception("网路链接不可用，请稍候再试！"));
 			}
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 	}
