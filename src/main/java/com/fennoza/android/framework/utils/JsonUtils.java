@@ -89,6 +89,9 @@ public class JsonUtils {
 			}
 			if (fieldNm != null) {
 				switch (keyType) {
+				case Key_Type_Normal:
+					fieldNm = fieldNm.substring(0, 1).toLowerCase() + fieldNm.substring(1);
+					break;
 				case Key_Type_Upper:
 					fieldNm = fieldNm.toUpperCase();
 					break;
