@@ -41,6 +41,8 @@ public class Constants {
 
 	public static class Action {
 		public static final String switchTest = "com.jaldelin.isleep.action.switchTest";
+		// 收发 switchTest 所需的权限（仅本应用持有）
+		public static final String switchTestPermission = "com.jaldelin.isleep.permission.switchTest";
 		public static final String photoInitError = "com.jaldelin.isleep.action.photoInitError";
 	}
 

@@ -149,7 +149,7 @@ public class MainActivity extends BaseFragmentActivity {
     resetMenu(R.id.home);
     // 接收切换测试
     switchTestReceiver = new SwitchTestReceiver();
-    registerReceiver(switchTestReceiver, new IntentFilter(Constants.Action.switchTest));
+    registerReceiver(switchTestReceiver, new IntentFilter(Constants.Action.switchTest), Constants.Action.switchTestPermission, null);
     // 初始化等待对话框
     waitDialog = new ProgressDialog(MainActivity.this);
     waitDialog.setTitle(R.string.dialog_title);

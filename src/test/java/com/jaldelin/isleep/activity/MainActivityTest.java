@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -131,7 +132,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void menuAndMoreSwitchTabs() {
+	public void menuAndMoreSwitchTabs() throws Exception {
 		MainActivity main = loggedIn();
 		ViewPager page = (ViewPager) main.findViewById(R.id.page);
 		View menu = (View) main.findViewById(R.id.home).getParent();
@@ -149,6 +150,13 @@ public class MainActivityTest {
 		TestSupport.waitUntil("discovery tab", () -> page.getCurrentItem() == 2);
 		main.findViewById(R.id.moretest).performClick();
 		TestSupport.waitUntil("test tab", () -> page.getCurrentItem() == 1);
+		// 其他应用发来的同名广播不切换页面
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.other";
+		shadowOf(app.getPackageManager()).installPackage(other);
+		app.createPackageContext(other.packageName, 0).sendBroadcast(new Intent(Constants.Action.switchTest).putExtra("type", 2));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(1, page.getCurrentItem());
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class SleepAbnormalDialogActivity extends BaseActivity implements View.On
                     hotEvaluate.setGid("be55db11-8454-41aa-83ac-afdbdfe0d816");
                     intent.putExtra("item",hotEvaluate);
                     intent.putExtra("type",1);
-                    sendBroadcast(intent);
+                    sendBroadcast(intent, Constants.Action.switchTestPermission);
                     finish();
                 }
             }, 32, 41, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);

@@ -492,13 +492,13 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 			// 发送切换页面的广播
 			Intent intent2 = new Intent(Constants.Action.switchTest);
 			intent2.putExtra("type", 1);
-			getActivity().sendBroadcast(intent2);
+			getActivity().sendBroadcast(intent2, Constants.Action.switchTestPermission);
 			break;
 		case R.id.moreknowledge:
 			// 发送切换页面的广播
 			Intent intent3 = new Intent(Constants.Action.switchTest);
 			intent3.putExtra("type", 2);
-			getActivity().sendBroadcast(intent3);
+			getActivity().sendBroadcast(intent3, Constants.Action.switchTestPermission);
 			break;
 		default:
 			break;
