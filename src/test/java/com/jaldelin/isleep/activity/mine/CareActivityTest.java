@@ -106,8 +106,13 @@ public class CareActivityTest {
 		User user = Constants.getCurrentUser(context);
 		user.setToken("expired");
 		DbHandler.getInstance(context).update(user);
-		open();
+		CareActivity care = open();
 		TestSupport.waitUntil("login from the care lists", () -> started(LoginActivity.class) != null);
+		// 请求失败后两个列表都结束刷新（下拉可再刷新）
+		for (int page = 0; page < 2; page++) {
+			ListView list = list(care, page);
+			TestSupport.waitUntil("refresh ended", () -> ((TextView) list.getAdapter().getView(0, null, list)).length() == 0);
+		}
 	}
 
 	private CareActivity open() {

@@ -62,6 +62,7 @@ public class AuthToMeFragment extends BaseFragment implements PullToRefreshBase.
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onList(AuthorizeToMeListEvent event) {
         if (event.isError()) {
+            list.onRefreshComplete();
             if (event.getErrorCode() == 9001) {
                 doLogin();
             } else {
@@ -70,8 +71,10 @@ public class AuthToMeFragment extends BaseFragment implements PullToRefreshBase.
         } else {
             if (event.isTimeOut()) {
                 showMessage(R.string.error_timeout);
+                list.onRefreshComplete();
             } else if (event.isException()) {
                 showMessage(R.string.error_exception);
+                list.onRefreshComplete();
             } else {
                 adapter.clear();
                 adapter.addAll(event.getAuthorizes());

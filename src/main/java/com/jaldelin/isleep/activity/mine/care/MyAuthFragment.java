@@ -52,6 +52,7 @@ public class MyAuthFragment extends BaseFragment implements PullToRefreshBase.On
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onList(MyAuthorizeListEvent event) {
         if (event.isError()) {
+            list.onRefreshComplete();
             if (event.getErrorCode() == 9001) {
                 doLogin();
             } else {
@@ -60,8 +61,10 @@ public class MyAuthFragment extends BaseFragment implements PullToRefreshBase.On
         } else {
             if (event.isTimeOut()) {
                 showMessage(R.string.error_timeout);
+                list.onRefreshComplete();
             } else if (event.isException()) {
                 showMessage(R.string.error_exception);
+                list.onRefreshComplete();
             } else {
                 adapter.clear();
                 adapter.addAll(event.getAuthorizes());
