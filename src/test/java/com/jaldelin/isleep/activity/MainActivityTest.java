@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -223,6 +225,22 @@ public class MainActivityTest {
 			mine.findViewById((Integer) row[0]).performClick();
 			assertEquals(((Class<?>) row[1]).getName(), nextStarted().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void mineTabRebuiltOnTheSameFragmentAndTabsLetGoWhenMainCloses() {
+		MainActivity main = loggedIn();
+		FragmentManager fm = main.getFragmentManager();
+		Fragment home = fm.findFragmentByTag("android:switcher:" + R.id.page + ":0");
+		Fragment mine = fm.findFragmentByTag("android:switcher:" + R.id.page + ":3");
+		// 分页对象不变，视图销毁后重建
+		fm.beginTransaction().detach(mine).commitNow();
+		fm.beginTransaction().attach(mine).commitNow();
+		assertTrue(EventBus.getDefault().isRegistered(mine));
+		// 主界面关闭后各页不再接收事件
+		controller.pause().stop().destroy();
+		assertFalse(EventBus.getDefault().isRegistered(home));
+		assertFalse(EventBus.getDefault().isRegistered(mine));
 	}
 
 	@Test

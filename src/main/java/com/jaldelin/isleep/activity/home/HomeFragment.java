@@ -187,6 +187,12 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
 	public void resetData() {
 		String attached = Shared.getString(getContext(), "currentAttached");
 		if (StringUtils.isNullOrBlank(attached)) {

@@ -52,6 +52,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 		EventBus.getDefault().register(this);  
 		return view;
 	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
+	}
 	
 	@Override
 	public void resetData() {

@@ -78,8 +78,8 @@ public class WeekFragment extends BaseFragment implements View.OnClickListener {
 	};
 
 	@Override
-	public void onDestroy() {
-		super.onDestroy();
+	public void onDestroyView() {
+		super.onDestroyView();
 		if (EventBus.getDefault().isRegistered(this))
 			EventBus.getDefault().unregister(this);
 		handler.removeCallbacks(arrowFlush);

@@ -102,6 +102,17 @@ public class ReportActivityTest {
 	}
 
 	@Test
+	public void dayPageRebuiltOnTheSameFragmentLoadsItsReportAgain() {
+		ReportActivity activity = open(R.id.day, null);
+		String date = text(loaded(activity, DayFragment.class), R.id.date);
+		// 分页对象不变，视图销毁后重建（如分页器、回退栈）
+		Fragment day = activity.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.page + ":0");
+		activity.getFragmentManager().beginTransaction().detach(day).commitNow();
+		activity.getFragmentManager().beginTransaction().attach(day).commitNow();
+		assertEquals(date, text(loaded(activity, DayFragment.class), R.id.date));
+	}
+
+	@Test
 	public void weekReportShowsNewestWeekChartsAndAverage() {
 		ReportActivity activity = open(R.id.week, null);
 		View week = loaded(activity, WeekFragment.class);

@@ -98,8 +98,8 @@ public class AuthToMeFragment extends BaseFragment implements PullToRefreshBase.
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
     }

@@ -81,8 +81,8 @@ public class MyAuthFragment extends BaseFragment implements PullToRefreshBase.On
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this))
             EventBus.getDefault().unregister(this);
     }
