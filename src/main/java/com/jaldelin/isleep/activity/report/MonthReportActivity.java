@@ -54,6 +54,14 @@ public class MonthReportActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     private void doQuery() {
 
         User user = Constants.getCurrentUser(this);

@@ -114,6 +114,14 @@ public class WeekReportActivity extends BaseActivity {
         doQuery();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWeekReportDetails(WeekReportDetailsEvent event) {
         if (event.isError()) {

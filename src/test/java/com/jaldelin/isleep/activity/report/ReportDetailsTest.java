@@ -5,6 +5,7 @@ import static com.jaldelin.isleep.activity.report.ReportActivityTest.YESTERDAY;
 import static com.jaldelin.isleep.activity.report.ReportActivityTest.labels;
 import static com.jaldelin.isleep.activity.report.ReportActivityTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -27,12 +28,14 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -94,13 +97,18 @@ public class ReportDetailsTest {
 		month.setUserid(ReportActivityTest.CHILD);
 		month.setStarttime(YESTERDAY.withDayOfMonth(1).toString());
 		month.setEndtime(YESTERDAY.withDayOfMonth(YESTERDAY.lengthOfMonth()).toString());
-		Activity activity = start(MonthReportActivity.class, month);
+		ActivityController<MonthReportActivity> controller = Robolectric.buildActivity(MonthReportActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MonthReportActivity.class).putExtra("item", month)).setup();
+		Activity activity = controller.get();
 		TestSupport.waitUntil("details", () -> activity.findViewById(R.id.wait).getVisibility() == View.GONE);
 
 		int nights = Night.seeded(YESTERDAY.withDayOfMonth(1), YESTERDAY).size();
 		String sleep = text(activity, R.id.sleep);
 		assertTrue(sleep.startsWith("共记录睡眠" + nights + "晚"));
 		assertEquals(4, sleep.split("\n\n").length);
+		// 关闭后不再接收事件
+		controller.pause().stop().destroy();
+		assertFalse(EventBus.getDefault().isRegistered(activity));
 	}
 
 	@Test

@@ -79,6 +79,14 @@ public class QuestionListActivity extends BaseActivity implements PullToRefreshB
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
+	}
+
 	@Subscribe(threadMode = ThreadMode.MAIN)
 	public void onFaqList(FAQListEvent event) {
 		if (event.isError()) {
