@@ -185,6 +185,9 @@ public class MainActivityTest {
 		assertPage(DiscoveryActivity.class, "孩子几点睡觉最合适？", "pages/smwz.html?token=" + token + "&repositoryid=R001&time=");
 		main.findViewById(R.id.ad).performClick();
 		assertPage(AdActivity.class, "爱睡眠家庭版：守护孩子每一晚", "pages/ad.html");
+		// 近期睡眠一栏的设备图标打开绑定界面
+		main.findViewById(R.id.binding).performClick();
+		assertEquals(AddDeviceActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test

@@ -489,6 +489,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 				startActivity(intent);
 			}
 			break;
+		case R.id.bindingDevice:
+		case R.id.binding:
 		case R.btn.binddevice:
 			// 跳转到绑定界面
 			Intent intent = new Intent(getContext(), AddDeviceActivity.class);
