@@ -353,6 +353,8 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener 
             if (max != null && min != null) {
                 double maxValue = 0;
                 double minValue = 0;
+                float maxY = 0;
+                float minY = 0;
                 boolean first = true;
                 for (Entry entry : entries) {
 
@@ -360,9 +362,15 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener 
 
                     if (obj != null && obj instanceof ReportData) {
                         ReportData data = (ReportData) obj;
-                        // the first value seeds the minimum so it is not stuck at 0
-                        minValue = first ? data.getValue() : Math.min(minValue, data.getValue());
-                        maxValue = Math.max(maxValue, data.getValue());
+                        // compare the charted values (a bedtime by its clock time, not its date), keep that night's value; the first one seeds both
+                        if (first || entry.getY() < minY) {
+                            minY = entry.getY();
+                            minValue = data.getValue();
+                        }
+                        if (first || entry.getY() > maxY) {
+                            maxY = entry.getY();
+                            maxValue = data.getValue();
+                        }
                         first = false;
                     }
                 }
@@ -543,7 +551,7 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener 
 
                     String s = "";
 
-                    int index = ((int) value) % entries.size();
+                    int index = entries.isEmpty() ? -1 : ((int) value) % entries.size();
 
                     if (index >= 0 && index < entries.size()) {
 

@@ -164,20 +164,23 @@ public class ReportActivityTest {
 		assertEquals(YESTERDAY.toString().substring(0, 7) + " 月报告", text(month, R.id.month));
 
 		int maxMinutes = 0, minMinutes = Integer.MAX_VALUE, maxMoves = 0, minMoves = Integer.MAX_VALUE;
+		LocalTime maxStart = LocalTime.MIN, minStart = LocalTime.MAX;
 		for (Night n : nights) {
 			maxMinutes = Math.max(maxMinutes, n.minutes());
 			minMinutes = Math.min(minMinutes, n.minutes());
 			maxMoves = Math.max(maxMoves, n.moves);
 			minMoves = Math.min(minMoves, n.moves);
+			maxStart = n.start.toLocalTime().isAfter(maxStart) ? n.start.toLocalTime() : maxStart;
+			minStart = n.start.toLocalTime().isBefore(minStart) ? n.start.toLocalTime() : minStart;
 		}
 		DecimalFormat df = new DecimalFormat("######.#");
 		assertEquals(df.format(maxMinutes / 60f), text(month, R.id.smscMax));
 		assertEquals(df.format(minMinutes / 60f), text(month, R.id.smscMin));
 		assertEquals(String.valueOf(maxMoves), text(month, R.id.tdcsMax));
 		assertEquals(String.valueOf(minMoves), text(month, R.id.tdcsMin));
-		// 就寝时间按时刻取最晚、最早的记录（即最新、最早的一晚）
-		assertEquals(nights.get(nights.size() - 1).start.format(HM), text(month, R.id.jqsjMax));
-		assertEquals(nights.get(0).start.format(HM), text(month, R.id.jqsjMin));
+		// 就寝时间按钟点（如图上）取最晚、最早，不按日期
+		assertEquals(maxStart.format(HM), text(month, R.id.jqsjMax));
+		assertEquals(minStart.format(HM), text(month, R.id.jqsjMin));
 		// 横轴是日期中的“日”
 		assertEquals(String.format("%02d", nights.get(0).date.getDayOfMonth()), labels(month.findViewById(R.id.tdcsChart), 1).get(0));
 
