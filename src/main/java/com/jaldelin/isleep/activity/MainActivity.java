@@ -269,6 +269,7 @@ public class MainActivity extends BaseFragmentActivity {
     if (EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().unregister(this);
     }
+    waitDialog.dismiss();
   }
 
   @Override

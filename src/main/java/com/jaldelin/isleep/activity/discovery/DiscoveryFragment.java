@@ -56,7 +56,8 @@ public class DiscoveryFragment extends BaseFragment{
     public void load(HotRepository hotRepository){
         User user =  Constants.getCurrentUser(getContext());
         if(null != user){
-            webView.loadUrl(hotRepositoryUrl +  user.getToken()+ "&repositoryid=" + hotRepository.getRepositoryid() + "&time=" + System.currentTimeMillis());
+            currentUrl = hotRepositoryUrl +  user.getToken()+ "&repositoryid=" + hotRepository.getRepositoryid() + "&time=" + System.currentTimeMillis();
+            webView.loadUrl(currentUrl);
         }
     }
 

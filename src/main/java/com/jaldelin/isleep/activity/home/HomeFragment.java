@@ -190,6 +190,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	public void onDestroyView() {
 		super.onDestroyView();
 		EventBus.getDefault().unregister(this);
+		handler.removeCallbacksAndMessages(null);
 	}
 
 	@Override
@@ -284,7 +285,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		sleepLineView.setSleepDatas(event.getThereDay());
 		sleepLineView.postInvalidate();
 
-		// 页面刷新完成后触发提示
+		// 页面刷新完成后触发提示（只留最新一次的检查）
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(new Runnable() {
 
 			@Override

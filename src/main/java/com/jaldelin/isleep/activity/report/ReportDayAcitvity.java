@@ -120,7 +120,7 @@ public class ReportDayAcitvity extends BaseActivity implements OnClickListener{
 			setData(findViewById(R.id.tdcs),new Object[]{details.getBodymovementtimesresult(),(details.getBodymovementtimesoffset()>0)?"-"+details.getBodymovementtimesoffset():details.getBodymovementtimesoffset()},(details.getBodymovementtimesoffset()==0));
 			
 			DecimalFormat df = new DecimalFormat("0.00");
-			setData(findViewById(R.id.smsjfff),new Object[]{details.getSleeptotaltimeresult(),(details.getSleeptotaltimeoffset()>0)?"-"+df.format(details.getSleeptotaltimeoffset()):"0"},(details.getSleeptotaltimeoffset()==0));
+			setData(findViewById(R.id.smsjfff),new Object[]{details.getSleeptotaltimeresult(),(details.getSleeptotaltimeoffset()>0)?"-"+df.format(details.getSleeptotaltimeoffset()):(details.getSleeptotaltimeoffset()<0)?df.format(details.getSleeptotaltimeoffset()):"0"},(details.getSleeptotaltimeoffset()==0));
 			setData(findViewById(R.id.hjwd),new Object[]{details.getTemperatureresult(),(details.getTemperatureoffset()>0)?"-"+details.getTemperatureoffset():details.getTemperatureoffset()},(details.getTemperatureoffset()==0));
 			setData(findViewById(R.id.hjsd),new Object[]{details.getHumidityresult(),(details.getHumidityoffset()>0)?"-"+details.getHumidityoffset():details.getHumidityoffset()},(details.getHumidityoffset()==0));
 			setData(findViewById(R.id.jqsj),new Object[]{details.getSstarttimeresult(),(details.getSstarttimeoffset()>0)?"-"+details.getSstarttimeoffset():details.getSstarttimeoffset()},(details.getSstarttimeoffset()==0));

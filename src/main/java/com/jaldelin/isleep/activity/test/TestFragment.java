@@ -64,8 +64,9 @@ public class TestFragment extends BaseFragment {
 	public void load(HotEvaluate hot) {
 		User user = Constants.getCurrentUser(getContext());
 		if (user != null) {
-			webView.loadUrl(hotEvaluatePageUrl + user.getToken() + "&gid="
-					+ hot.getGid() + "&time=" + System.currentTimeMillis());
+			currentUrl = hotEvaluatePageUrl + user.getToken() + "&gid="
+					+ hot.getGid() + "&time=" + System.currentTimeMillis();
+			webView.loadUrl(currentUrl);
 		}
 	}
 
