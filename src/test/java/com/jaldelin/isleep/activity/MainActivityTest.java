@@ -11,7 +11,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
+import android.app.FragmentManager;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -131,7 +134,7 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void menuAndMoreSwitchTabs() {
+	public void menuAndMoreSwitchTabs() throws Exception {
 		MainActivity main = loggedIn();
 		ViewPager page = (ViewPager) main.findViewById(R.id.page);
 		View menu = (View) main.findViewById(R.id.home).getParent();
@@ -149,6 +152,13 @@ public class MainActivityTest {
 		TestSupport.waitUntil("discovery tab", () -> page.getCurrentItem() == 2);
 		main.findViewById(R.id.moretest).performClick();
 		TestSupport.waitUntil("test tab", () -> page.getCurrentItem() == 1);
+		// 其他应用发来的同名广播不切换页面
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.example.other";
+		shadowOf(app.getPackageManager()).installPackage(other);
+		app.createPackageContext(other.packageName, 0).sendBroadcast(new Intent(Constants.Action.switchTest).putExtra("type", 2));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertEquals(1, page.getCurrentItem());
 	}
 
 	@Test
@@ -175,6 +185,9 @@ public class MainActivityTest {
 		assertPage(DiscoveryActivity.class, "孩子几点睡觉最合适？", "pages/smwz.html?token=" + token + "&repositoryid=R001&time=");
 		main.findViewById(R.id.ad).performClick();
 		assertPage(AdActivity.class, "爱睡眠家庭版：守护孩子每一晚", "pages/ad.html");
+		// 近期睡眠一栏的设备图标打开绑定界面
+		main.findViewById(R.id.binding).performClick();
+		assertEquals(AddDeviceActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test
@@ -215,6 +228,22 @@ public class MainActivityTest {
 			mine.findViewById((Integer) row[0]).performClick();
 			assertEquals(((Class<?>) row[1]).getName(), nextStarted().getComponent().getClassName());
 		}
+	}
+
+	@Test
+	public void mineTabRebuiltOnTheSameFragmentAndTabsLetGoWhenMainCloses() {
+		MainActivity main = loggedIn();
+		FragmentManager fm = main.getFragmentManager();
+		Fragment home = fm.findFragmentByTag("android:switcher:" + R.id.page + ":0");
+		Fragment mine = fm.findFragmentByTag("android:switcher:" + R.id.page + ":3");
+		// 分页对象不变，视图销毁后重建
+		fm.beginTransaction().detach(mine).commitNow();
+		fm.beginTransaction().attach(mine).commitNow();
+		assertTrue(EventBus.getDefault().isRegistered(mine));
+		// 主界面关闭后各页不再接收事件
+		controller.pause().stop().destroy();
+		assertFalse(EventBus.getDefault().isRegistered(home));
+		assertFalse(EventBus.getDefault().isRegistered(mine));
 	}
 
 	@Test

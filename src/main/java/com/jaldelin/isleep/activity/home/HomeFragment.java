@@ -187,6 +187,13 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		EventBus.getDefault().unregister(this);
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	public void resetData() {
 		String attached = Shared.getString(getContext(), "currentAttached");
 		if (StringUtils.isNullOrBlank(attached)) {
@@ -278,7 +285,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 		sleepLineView.setSleepDatas(event.getThereDay());
 		sleepLineView.postInvalidate();
 
-		// 页面刷新完成后触发提示
+		// 页面刷新完成后触发提示（只留最新一次的检查）
+		handler.removeCallbacksAndMessages(null);
 		handler.postDelayed(new Runnable() {
 
 			@Override
@@ -483,6 +491,8 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 				startActivity(intent);
 			}
 			break;
+		case R.id.bindingDevice:
+		case R.id.binding:
 		case R.btn.binddevice:
 			// 跳转到绑定界面
 			Intent intent = new Intent(getContext(), AddDeviceActivity.class);
@@ -492,13 +502,13 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 			// 发送切换页面的广播
 			Intent intent2 = new Intent(Constants.Action.switchTest);
 			intent2.putExtra("type", 1);
-			getActivity().sendBroadcast(intent2);
+			getActivity().sendBroadcast(intent2, Constants.Action.switchTestPermission);
 			break;
 		case R.id.moreknowledge:
 			// 发送切换页面的广播
 			Intent intent3 = new Intent(Constants.Action.switchTest);
 			intent3.putExtra("type", 2);
-			getActivity().sendBroadcast(intent3);
+			getActivity().sendBroadcast(intent3, Constants.Action.switchTestPermission);
 			break;
 		default:
 			break;
