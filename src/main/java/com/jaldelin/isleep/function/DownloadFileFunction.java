@@ -75,6 +75,8 @@ public class DownloadFileFunction{
 			httpClient.getConnectionManager( ).closeIdleConnections( 30, TimeUnit.SECONDS );
 			
 			Log.i( "isleep", "download -> " + path );
+			//先写入临时文件，下载完成后再改名，中断时不留下不完整的文件
+			File part = new File( file.getPath( ) + ".part" );
 			//开始下载文件
 			try {
 				HttpGet httpPost = new HttpGet( path );
@@ -86,25 +88,30 @@ public class DownloadFileFunction{
 					// get the total size of the file 
 					long totalSize = entity.getContentLength( );
 					//将内容写入到文件中
-					FileOutputStream outputStream = new FileOutputStream( file );
+					FileOutputStream outputStream = new FileOutputStream( part );
 					byte[] buffer = new byte[ 500 ];
 					int ch = 0;
 					long downloadedSize = 0;
-					//一次读500个字节，读完结束
-					while ( ( ch = inputStream.read( buffer ) ) > 0 ) {
-						outputStream.write( buffer, 0, ch );
-						outputStream.flush( );
-						downloadedSize += ch;
-						listener.onDownload( totalSize, downloadedSize );
+					try {
+						//一次读500个字节，读完结束
+						while ( ( ch = inputStream.read( buffer ) ) > 0 ) {
+							outputStream.write( buffer, 0, ch );
+							outputStream.flush( );
+							downloadedSize += ch;
+							listener.onDownload( totalSize, downloadedSize );
+						}
+					} finally {
+						outputStream.close( );
+						inputStream.close( );
 					}
-					outputStream.close( );
-					inputStream.close( );
+					part.renameTo( file );
 					listener.onFinish( file );
 				} else {
 					listener.onException( new Exception( "文件不存在" ) );
 				}
 			} catch ( Exception e ) {
 				e.printStackTrace( );
+				part.delete( );
 				listener.onException( e );
 				return;
 			}
