@@ -128,6 +128,8 @@ public class ImageHandler extends Handler {
 											@Override
 											public void onException(
 													Exception exception) {
+												fileList.remove(fileName);
+												urlViewMap.remove(fileName);
 												Log.i("isleep",
 														"fuck onException --->"
 																+ " "
@@ -156,8 +158,10 @@ public class ImageHandler extends Handler {
 																		+ viewList
 																				.size());
 													}
-													List<ImageView> viewList = urlViewMap
-															.remove(fileName);
+													List<ImageView> viewList;
+													synchronized (urlViewMap) {
+														viewList = urlViewMap.remove(fileName);
+													}
 													if (viewList != null) {
 														for (ImageView view : viewList) {
 															Log.i("isleep",
@@ -234,17 +238,19 @@ public class ImageHandler extends Handler {
 								android.util.Log.i("isleep", "urlViewMap has "
 										+ fileName);
 							}
-							// 添加对象到集合里
-
-							List<ImageView> viewList = urlViewMap.get(fileName);
-							if (viewList == null) {
-								viewList = new ArrayList<ImageView>();
-								urlViewMap.put(fileName, viewList);
-								android.util.Log.i("isleep", "put urlViewMap "
-										+ fileName);
+							// 添加对象到集合里，已有集合的由其线程下载
+							synchronized (urlViewMap) {
+								List<ImageView> viewList = urlViewMap.get(fileName);
+								if (viewList == null) {
+									viewList = new ArrayList<ImageView>();
+									urlViewMap.put(fileName, viewList);
+									android.util.Log.i("isleep", "put urlViewMap "
+											+ fileName);
+								} else {
+									fun = null;
+								}
+								viewList.add(iv);
 							}
-
-							viewList.add(iv);
 
 							if (fun != null) {
 								fun.doDownload(1, fileName);
@@ -373,6 +379,8 @@ public class ImageHandler extends Handler {
 											@Override
 											public void onException(
 													Exception exception) {
+												fileList.remove(fileName);
+												urlViewMap.remove(fileName);
 												Log.i("isleep",
 														"fuck onException --->"
 																+ " "
@@ -401,8 +409,10 @@ public class ImageHandler extends Handler {
 																		+ viewList
 																				.size());
 													}
-													List<ImageView> viewList = urlViewMap
-															.remove(fileName);
+													List<ImageView> viewList;
+													synchronized (urlViewMap) {
+														viewList = urlViewMap.remove(fileName);
+													}
 													if (viewList != null) {
 														for (ImageView view : viewList) {
 															Log.i("isleep",
@@ -480,17 +490,19 @@ public class ImageHandler extends Handler {
 								android.util.Log.i("isleep", "urlViewMap has "
 										+ fileName);
 							}
-							// 添加对象到集合里
-
-							List<ImageView> viewList = urlViewMap.get(fileName);
-							if (viewList == null) {
-								viewList = new ArrayList<ImageView>();
-								urlViewMap.put(fileName, viewList);
-								android.util.Log.i("isleep", "put urlViewMap "
-										+ fileName);
+							// 添加对象到集合里，已有集合的由其线程下载
+							synchronized (urlViewMap) {
+								List<ImageView> viewList = urlViewMap.get(fileName);
+								if (viewList == null) {
+									viewList = new ArrayList<ImageView>();
+									urlViewMap.put(fileName, viewList);
+									android.util.Log.i("isleep", "put urlViewMap "
+											+ fileName);
+								} else {
+									fun = null;
+								}
+								viewList.add(iv);
 							}
-
-							viewList.add(iv);
 
 							if (fun != null) {
 								fun.doDownload(1, fileName);
@@ -639,8 +651,10 @@ public class ImageHandler extends Handler {
 																		+ viewList
 																				.size());
 													}
-													List<ImageView> viewList = urlViewMap
-															.remove(fileName);
+													List<ImageView> viewList;
+													synchronized (urlViewMap) {
+														viewList = urlViewMap.remove(fileName);
+													}
 													if (viewList != null) {
 														for (ImageView view : viewList) {
 															Log.i("isleep",
@@ -712,14 +726,17 @@ public class ImageHandler extends Handler {
 										.i("isleep", "-----------------> "
 												+ fileName);
 							}
-							// 添加对象到集合里
-							List<ImageView> viewList = urlViewMap.get(fileName);
-							if (viewList == null) {
-								viewList = new ArrayList<ImageView>();
-								urlViewMap.put(fileName, viewList);
+							// 添加对象到集合里，已有集合的由其线程下载
+							synchronized (urlViewMap) {
+								List<ImageView> viewList = urlViewMap.get(fileName);
+								if (viewList == null) {
+									viewList = new ArrayList<ImageView>();
+									urlViewMap.put(fileName, viewList);
+								} else {
+									fun = null;
+								}
+								viewList.add(iv);
 							}
-
-							viewList.add(iv);
 
 							if (fun != null) {
 								fun.doDownload(1, fileName);
@@ -874,6 +891,9 @@ public class ImageHandler extends Handler {
 				} catch (Error error) {
 					error.printStackTrace();
 					System.gc();
+					// 内存不足，图片文件完好，不删除
+					sendBroadcast();
+					return null;
 				}
 				if (data == null) {
 					Log.i("isleep", fileName + " is error build data is null");
@@ -893,6 +913,9 @@ public class ImageHandler extends Handler {
 						bitmap = null;
 						error.printStackTrace();
 						System.gc();
+						// 内存不足，图片文件完好，不删除
+						sendBroadcast();
+						return null;
 					}
 					if (bitmap == null) {
 						Log.i("isleep", fileName
@@ -973,6 +996,9 @@ public class ImageHandler extends Handler {
 				} catch (Error error) {
 					error.printStackTrace();
 					System.gc();
+					// 内存不足，图片文件完好，不删除
+					sendBroadcast();
+					return null;
 				}
 				if (data == null) {
 					Log.i("isleep", fileName + " is error build data is null");
@@ -993,6 +1019,9 @@ public class ImageHandler extends Handler {
 						bitmap = null;
 						error.printStackTrace();
 						System.gc();
+						// 内存不足，图片文件完好，不删除
+						sendBroadcast();
+						return null;
 					}
 
 					if (bitmap == null) {
