@@ -175,7 +175,7 @@ public class SleepBarView extends View {
 		}
 
 		mPaint.setTextSize(ViewUtils.sp2px(getContext(), 12));// 默认12个sizesp
-		leftLabelWidth = mPaint.measureText(String.valueOf(hr));
+		leftLabelWidth = mPaint.measureText(String.valueOf(hr * step));
 
 		float itemWidth = (width - leftLabelWidth - marginLeft - marginRight) / distributions.size();
 		float itemWidthHalf = itemWidth / 3;
@@ -183,7 +183,7 @@ public class SleepBarView extends View {
 		RectF tmp = null;
 		float graphHeight = height - bottomLabelHeight - topHeight - getTipsHeight() - 40;
 
-		float ratio = graphHeight / max;
+		float ratio = max == 0 ? 0 : graphHeight / max;
 		// 绘制柱状图
 		List<RectF> rctfs = new ArrayList<RectF>();
 		for (int i = 0; i < distributions.size(); i++) {
@@ -210,7 +210,7 @@ public class SleepBarView extends View {
 		}
 
 		// 绘制左侧
-		float stepHeight = graphHeight / hr;
+		float stepHeight = step * ratio;
 
 		mPaint.setTextSize(ViewUtils.sp2px(getContext(), 12));// 默认12个sizesp
 		mPaint.setColor(txtColor);
@@ -230,7 +230,7 @@ public class SleepBarView extends View {
 		}
 
 		for (int i = 0; i < size; i++) {
-			if (i * step < distributions.size() - 1) {
+			if (i * step < distributions.size()) {
 				Distribution d = distributions.get(i * step);
 				RectF rf = rctfs.get(i * step);
 
