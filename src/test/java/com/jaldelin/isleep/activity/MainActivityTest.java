@@ -12,7 +12,10 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -44,6 +47,8 @@ import com.fennoza.android.framework.store.share.Shared;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -178,6 +183,20 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void tappingANightsScoreAfterARelayoutOpensThatNight() {
+		MainActivity main = loggedIn();
+		SleepLineView line = (SleepLineView) main.findViewById(R.id.sleepLineView);
+		// 布局变窄后重画（如转屏），点第一晚的分数
+		draw(line, 1080);
+		ThereDaySleepValue night = (ThereDaySleepValue) line.getSleepDatas().get(0);
+		float[] score = draw(line, 540).get(String.valueOf(night.getValue()));
+		line.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, score[0], score[1], 0));
+		Intent intent = nextStarted();
+		assertEquals(ReportActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals(night.getSleepid(), intent.getStringExtra("sleepId"));
+	}
+
+	@Test
 	public void selectingAnotherChildReloadsHome() {
 		MainActivity main = loggedIn();
 		// 再绑定一台设备：新的孩子还没有睡眠数据
@@ -291,6 +310,21 @@ public class MainActivityTest {
 		SleepLineView line = (SleepLineView) main.findViewById(R.id.sleepLineView);
 		TestSupport.waitUntil("home data", () -> !line.getSleepDatas().isEmpty() && text(main, R.id.value).length() > 0);
 		return line;
+	}
+
+	/** lays the view out at that width and draws it; where each text is drawn */
+	private static Map<String, float[]> draw(View view, int width) {
+		Map<String, float[]> texts = new HashMap<String, float[]>();
+		view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, width, 600);
+		view.draw(new Canvas() {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.put(text, new float[] { x, y });
+			}
+		});
+		return texts;
 	}
 
 	private Intent nextStarted() {

@@ -182,6 +182,7 @@ public class SleepLineView extends View{
 			
 			//draw marker
 			mPaint.setTextSize(ViewUtils.sp2px(getContext(), markerTextSizeSp));
+			marker.clear();
 			for(int i=0;i<sleepDatas.size();i++){
 				float sx = leftMargin + ViewUtils.sp2px(getContext(), leftTextSizeSp) 
 						+ i * cellWidth + cellWidth / 2;
