@@ -83,7 +83,7 @@ public class TimeUtils {
 					} else {
 						int dd = td + 1;
 						c1.set(Calendar.DAY_OF_MONTH, dd);
-						if (c1.get(Calendar.DAY_OF_MONTH) == cd) {
+						if (c1.get(Calendar.MONTH) == cm && c1.get(Calendar.DAY_OF_MONTH) == cd) {
 							str = "昨天";
 						}
 					}
@@ -120,7 +120,7 @@ public class TimeUtils {
 	public static String getTime4History(long time){
 		int hour = (int) (time / 60);
 		int minute = (int) (time - hour * 60);
-		String str = hour + "." +minute + "h";
+		String str = hour + "." + minute * 10 / 60 + "h";
 		
 		return str;
 	}
