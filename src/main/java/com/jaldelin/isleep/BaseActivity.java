@@ -99,13 +99,16 @@ public class BaseActivity extends Activity {
 		File file = newHeaderFile();
 		InputStream in = getContentResolver().openInputStream(uri);
 		OutputStream out = new FileOutputStream(file);
-		byte[] buffer = new byte[4096];
-		int length;
-		while ((length = in.read(buffer)) > 0) {
-			out.write(buffer, 0, length);
+		try {
+			byte[] buffer = new byte[4096];
+			int length;
+			while ((length = in.read(buffer)) > 0) {
+				out.write(buffer, 0, length);
+			}
+		} finally {
+			in.close();
+			out.close();
 		}
-		in.close();
-		out.close();
 		return file;
 	}
 

@@ -1,6 +1,7 @@
 package com.jaldelin.isleep.entity.home;
 
 import com.jaldelin.isleep.view.sleep.ISleepValue;
+import com.fennoza.android.framework.utils.StringUtils;
 
 import java.io.Serializable;
 import java.util.Calendar;
@@ -66,6 +67,9 @@ public class ThereDaySleepValue implements Serializable, ISleepValue {
 
 	@Override
 	public String getDay() {
+		if (StringUtils.isNullOrBlank(getStartday())) {
+			return "";
+		}
 		String time = getStartday().split(" ")[0].split("-")[2];
 		StringBuilder sb = new StringBuilder();
 		sb.append(time).append("日");

@@ -128,7 +128,7 @@ public class SleepValueView extends View{
 			
 			//draw space line
 			mPaint.setColor(spaceColor);
-			for(int i=1;i<=9;i++){
+			for(int i=1;i<max;i++){
 				canvas.drawRect(new RectF(i*w - space / 2 + startX, startY, 
 						i*w - space / 2 + startX + space, endY), mPaint);
 			}
