@@ -21,6 +21,7 @@ import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.CoreProtocolPNames;
 
 /**
  * 异步
@@ -115,7 +116,7 @@ public class HttpPostTask extends Thread implements ITask {
 		client = new DefaultHttpClient();
 		client.getConnectionManager().closeIdleConnections(timeOut, TimeUnit.SECONDS);
 		client.getParams().setParameter(
-				org.apache.http.params.CoreProtocolPNames.PROTOCOL_VERSION,
+				CoreProtocolPNames.PROTOCOL_VERSION,
 				HttpVersion.HTTP_1_1);
 		HttpPost post = new HttpPost(url);
 		post.setHeader("Connection", "Keep-Alive");

@@ -17,6 +17,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
 import org.apache.http.impl.client.DefaultHttpClient;
 
@@ -75,20 +76,20 @@ public class HttpTask extends Thread implements ITask {
 					// 等待超时
 					if (latch.await(timeOut, TimeUnit.SECONDS)) {
 						if (!isException) {
-							HttpTask.this.listener.onReciveResponse(jSessionId, HttpTask.this.data);
+							listener.onReciveResponse(jSessionId, data);
 						}
 					} else {
 						if (!isException) {// 超时
 							// 关闭网络
 							isTimeout = true;
 							client.getConnectionManager().shutdown();
-							HttpTask.this.listener.onTimeOut();
+							listener.onTimeOut();
 							HttpTask.this.interrupt();
 						}
 					}
 				} catch (InterruptedException e) {// 任务被主动停止，等待线程被中断
 				} catch (Exception e) {
-					HttpTask.this.listener.onException(e);
+					listener.onException(e);
 				}
 			}
 		};
@@ -105,7 +106,7 @@ public class HttpTask extends Thread implements ITask {
 		client.getConnectionManager().closeIdleConnections(timeOut, TimeUnit.SECONDS);
 		HttpGet get = new HttpGet(url);
 		if (!StringUtils.isNullOrBlank(sessionId)) {
-			HttpClientParams.setCookiePolicy(get.getParams(), "compatibility");
+			HttpClientParams.setCookiePolicy(get.getParams(), CookiePolicy.BROWSER_COMPATIBILITY);
 			get.setHeader("Cookie", "JSESSIONID=" + sessionId);
 		}
 		try {
