@@ -32,8 +32,7 @@ public class JsonUtils {
 			if (fieldNm != null) {
 				switch (keyType) {
 				case Key_Type_Normal:
-					String s = fieldNm.substring(0, 1);
-					fieldNm = s.toLowerCase() + fieldNm.substring(1);
+					fieldNm = fieldNm.substring(0, 1).toLowerCase() + fieldNm.substring(1);
 					break;
 				case Key_Type_Upper:
 					fieldNm = fieldNm.toUpperCase();
@@ -105,8 +104,7 @@ public class JsonUtils {
 					String typeNm = getFieldType(className);
 
 					if (typeNm.equalsIgnoreCase("string")) {
-						String s = jObject.getString(fieldNm);
-						mt.invoke(obj, s);
+						mt.invoke(obj, jObject.getString(fieldNm));
 					} else if (typeNm.equalsIgnoreCase("int")) {
 						mt.invoke(obj, jObject.getInt(fieldNm));
 					} else if (typeNm.equalsIgnoreCase("short")) {
@@ -161,7 +159,7 @@ public class JsonUtils {
 				if (typeNm.equalsIgnoreCase("string")) {
 					o = mt.invoke(obj);
 					if(o != null){
-						jObject.put(fieldNm, (String) o);
+						jObject.put(fieldNm, o);
 					} else {
 						jObject.put(fieldNm, "");
 					}
@@ -252,7 +250,6 @@ public class JsonUtils {
 				if (typeNm.equalsIgnoreCase("string")) {
 					o = mt.invoke(obj);
 					if(o != null){
-						Base64Codec.encode((String) o);
 						jObject.put(fieldNm, Base64Codec.encode((String) o));
 					} else {
 						jObject.put(fieldNm, "");
@@ -348,10 +345,10 @@ public class JsonUtils {
 							if(encodeFields.contains(fieldNm)){
 								jObject.put(fieldNm, Base64Codec.encode((String) o));
 							} else {
-								jObject.put(fieldNm, (String) o);
+								jObject.put(fieldNm, o);
 							}
 						} else {
-							jObject.put(fieldNm, (String) o);
+							jObject.put(fieldNm, o);
 						}
 					} else {
 						jObject.put(fieldNm, "");
