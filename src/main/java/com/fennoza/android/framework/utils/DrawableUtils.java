@@ -68,12 +68,12 @@ public class DrawableUtils {
 		return drawable;
 	}
 
-	public static Drawable getDrawable(String bgColor, int strokeWidth, String strokeColor, int bounds0, int bounds1,
-			int bounds2, int bounds3, float cornerRadius) {
+	public static Drawable getDrawable(String bgColor, int strokeWidth, String strokeColor, int left, int top,
+			int right, int bottom, float cornerRadius) {
 		GradientDrawable gd = new GradientDrawable();
 		gd.setStroke(strokeWidth, Color.parseColor(strokeColor));
 		gd.setColor(Color.parseColor(bgColor));
-		gd.setBounds(bounds0, bounds1, bounds2, bounds3);
+		gd.setBounds(left, top, right, bottom);
 		gd.setCornerRadius(cornerRadius);
 		return gd;
 	}

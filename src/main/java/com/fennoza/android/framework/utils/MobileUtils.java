@@ -19,7 +19,7 @@ public class MobileUtils {
 	}
 
 	public PhoneInfo readPhoneInfo() {
-		PhoneInfo reObj = new PhoneInfo();
+		PhoneInfo phoneInfo = new PhoneInfo();
 
 		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
 
@@ -28,7 +28,7 @@ public class MobileUtils {
 			if (StringUtils.isNullOrBlank(s)) {
 				s = "";
 			}
-			reObj.setImei(s);
+			phoneInfo.setImei(s);
 		}
 
 		{
@@ -36,7 +36,7 @@ public class MobileUtils {
 			if (StringUtils.isNullOrBlank(s)) {
 				s = "";
 			}
-			reObj.setImsi(s);
+			phoneInfo.setImsi(s);
 		}
 
 		{
@@ -44,7 +44,7 @@ public class MobileUtils {
 			if (StringUtils.isNullOrBlank(s)) {
 				s = "";
 			}
-			reObj.setMsisdn(s);
+			phoneInfo.setMsisdn(s);
 		}
 
 		{
@@ -52,7 +52,7 @@ public class MobileUtils {
 			if (StringUtils.isNullOrBlank(s)) {
 				s = "";
 			}
-			reObj.setModel(s);
+			phoneInfo.setModel(s);
 		}
 
 		{
@@ -60,7 +60,7 @@ public class MobileUtils {
 			if (StringUtils.isNullOrBlank(s)) {
 				s = "";
 			}
-			reObj.setBrand(s);
+			phoneInfo.setBrand(s);
 		}
 
 		{
@@ -68,7 +68,7 @@ public class MobileUtils {
 			if (StringUtils.isNullOrBlank(s)) {
 				s = "";
 			}
-			reObj.setSdk(s);
+			phoneInfo.setSdk(s);
 		}
 
 		{
@@ -76,7 +76,7 @@ public class MobileUtils {
 			if (StringUtils.isNullOrBlank(s)) {
 				s = "";
 			}
-			reObj.setRelease(s);
+			phoneInfo.setRelease(s);
 		}
 
 		{
@@ -84,25 +84,23 @@ public class MobileUtils {
 			if (StringUtils.isNullOrBlank(s)) {
 				s = "";
 			}
-			reObj.setIncremental(s);
+			phoneInfo.setIncremental(s);
 		}
 
 		{
 			DisplayMetrics metrics = new DisplayMetrics();
 			WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 			wm.getDefaultDisplay().getMetrics(metrics);
-			int width = metrics.widthPixels;
-			int height = metrics.heightPixels;
-			reObj.setWidth(width);
-			reObj.setHeight(height);
+			phoneInfo.setWidth(metrics.widthPixels);
+			phoneInfo.setHeight(metrics.heightPixels);
 		}
 
 		try {
 			PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
-			reObj.setVersion(info.versionName);
+			phoneInfo.setVersion(info.versionName);
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 
-		return reObj;
+		return phoneInfo;
 	}
 }
