@@ -47,7 +47,7 @@ public class LoginFunction extends BaseFunction {
 			json = getData( fName, json );
 			
 			if( json != null ) {
-				User user = (User) JsonUtils.convert( json, User.class, 1, null );
+				User user = (User) JsonUtils.convert( json, User.class, JsonUtils.Key_Type_Normal, null );
 				event.setUser(user);
 			} else {
 				throw new Exception();

@@ -29,7 +29,7 @@ public class AdListFunction extends BaseFunction {
                     throw new Exception();
                 }
                 JSONObject dataJson = root.getJSONObject("data");
-                Ad ad = (Ad) JsonUtils.convert(dataJson, Ad.class, 1, null);
+                Ad ad = (Ad) JsonUtils.convert(dataJson, Ad.class, JsonUtils.Key_Type_Normal, null);
                 event.setAd(ad);
             } else {
                 getEvent().setError(true);

@@ -37,7 +37,7 @@ public class AuthorizeToMeListFunction extends BaseFunction {
                 JSONArray dataJson = root.getJSONArray("data");
                 for (int i = 0; i < dataJson.length(); i++) {
                     JSONObject json = dataJson.getJSONObject(i);
-                    AuthorizeToMe authorizeToMe = (AuthorizeToMe) JsonUtils.convert(json, AuthorizeToMe.class, 1, null);
+                    AuthorizeToMe authorizeToMe = (AuthorizeToMe) JsonUtils.convert(json, AuthorizeToMe.class, JsonUtils.Key_Type_Normal, null);
                     this.event.getAuthorizes().add(authorizeToMe);
                 }
             } else {

@@ -37,11 +37,11 @@ public class MyAuthorizeListFunction extends BaseFunction {
                 JSONArray dataJson = root.getJSONArray("data");
                 for (int i = 0; i < dataJson.length(); i++) {
                     JSONObject json = dataJson.getJSONObject(i);
-                    MyAuthorize myAuthorize = (MyAuthorize) JsonUtils.convert(json, MyAuthorize.class, 1, null);
+                    MyAuthorize myAuthorize = (MyAuthorize) JsonUtils.convert(json, MyAuthorize.class, JsonUtils.Key_Type_Normal, null);
                     if (json.has("authorizelist")) {
                         JSONArray authorizelist = json.getJSONArray("authorizelist");
                         for (int j = 0; j < authorizelist.length(); j++) {
-                            Authorize authorize = (Authorize) JsonUtils.convert(authorizelist.getJSONObject(j), Authorize.class, 1, null);
+                            Authorize authorize = (Authorize) JsonUtils.convert(authorizelist.getJSONObject(j), Authorize.class, JsonUtils.Key_Type_Normal, null);
                             myAuthorize.getAuthorizes().add(authorize);
                         }
                     }

@@ -45,7 +45,7 @@ public class AttachedListFunction extends BaseFunction {
                 JSONArray list = dataJson.getJSONArray("attachedlist");
                 for (int i = 0; i < list.length(); i++) {
                     JSONObject json = list.getJSONObject(i);
-                    Attached attached = (Attached) JsonUtils.convert(json, Attached.class, 1, null);
+                    Attached attached = (Attached) JsonUtils.convert(json, Attached.class, JsonUtils.Key_Type_Normal, null);
                     this.event.getAttacheds().add(attached);
                 }
             } else {

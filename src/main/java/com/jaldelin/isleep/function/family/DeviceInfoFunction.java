@@ -35,7 +35,7 @@ public class DeviceInfoFunction extends BaseFunction {
                     throw new Exception();
                 }
                 JSONObject dataJson = root.getJSONObject("data");
-                Attached attached = (Attached) JsonUtils.convert(dataJson, Attached.class, 1, null);
+                Attached attached = (Attached) JsonUtils.convert(dataJson, Attached.class, JsonUtils.Key_Type_Normal, null);
                 this.event.setAttached(attached);
             } else {
                 getEvent().setError(true);

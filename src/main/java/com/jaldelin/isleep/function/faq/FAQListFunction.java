@@ -52,7 +52,7 @@ public class FAQListFunction extends BaseFunction {
                         JSONArray list = json.getJSONArray("list");
                         for (int i = 0; i < list.length(); i++) {
                             Faq faq = (Faq) JsonUtils.convert(list.getJSONObject(i), Faq.class,
-                                    1, null);
+                                    JsonUtils.Key_Type_Normal, null);
                             event.getFaqs().add(faq);
                         }
                     }

@@ -57,7 +57,7 @@ public class HomePageInfoFunction extends BaseFunction {
 						JSONObject today = json.getJSONObject("oneDay");
 						TodaySleepValue todaySleepValue = (TodaySleepValue) JsonUtils
 								.convert(today, TodaySleepValue.class,
-										1, null);
+										JsonUtils.Key_Type_Normal, null);
 						event.setToday(todaySleepValue);
 					}
 					if (json.has("there")) {
@@ -66,7 +66,7 @@ public class HomePageInfoFunction extends BaseFunction {
 							ThereDaySleepValue thereDaySleepValue = (ThereDaySleepValue) JsonUtils
 									.convert(there.getJSONObject(i),
 											ThereDaySleepValue.class,
-											1, null);
+											JsonUtils.Key_Type_Normal, null);
 							event.getThereDay().add(thereDaySleepValue);
 						}
 					}

@@ -37,7 +37,7 @@ public class HotEvaluateListFunction extends BaseFunction{
 					// 最多取前两条
 					for(int i = 0;i < 2;i++){
 						if (i<json.length()) {
-							HotEvaluate hotEvaluate = (HotEvaluate)JsonUtils.convert(json.getJSONObject(i),HotEvaluate.class, 1, null);
+							HotEvaluate hotEvaluate = (HotEvaluate)JsonUtils.convert(json.getJSONObject(i),HotEvaluate.class, JsonUtils.Key_Type_Normal, null);
 							event.getHotEvaluates().add(hotEvaluate);
 						}
 					}

@@ -37,7 +37,7 @@ public class HotRepositoryListFunction extends BaseFunction{
 				if(root.has("data")){
 					JSONArray json = root.getJSONArray("data");
 					for(int i = 0;i < json.length();i++){
-						HotRepository hotRepository = (HotRepository)JsonUtils.convert(json.getJSONObject(i),HotRepository.class, 1, null);
+						HotRepository hotRepository = (HotRepository)JsonUtils.convert(json.getJSONObject(i),HotRepository.class, JsonUtils.Key_Type_Normal, null);
 						event.getHotRepositories().add(hotRepository);
 					}
 				}else{

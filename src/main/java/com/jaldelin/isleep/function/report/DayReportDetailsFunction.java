@@ -46,7 +46,7 @@ public class DayReportDetailsFunction extends BaseFunction {
 					JSONObject json = root.getJSONObject("data");
 					DayReportDetails dayReportDetails = (DayReportDetails) JsonUtils
 							.convert(json, DayReportDetails.class,
-									1, null);
+									JsonUtils.Key_Type_Normal, null);
 					event.setDayReportDetails(dayReportDetails);
 				} else {
 					throw new Exception();

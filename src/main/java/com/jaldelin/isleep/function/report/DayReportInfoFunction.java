@@ -50,35 +50,35 @@ public class DayReportInfoFunction extends BaseFunction {
 			if (code == 0) {
 				if (root.has("data")) {
 					JSONObject json = root.getJSONObject("data");
-					DayReportInfo info=(DayReportInfo)JsonUtils.convert(json, DayReportInfo.class, 1, null);
+					DayReportInfo info=(DayReportInfo)JsonUtils.convert(json, DayReportInfo.class, JsonUtils.Key_Type_Normal, null);
 					if (json.has("sEndTime")) {
 						JSONObject obj = json.getJSONObject("sEndTime");
-						SEndTime time = (SEndTime)JsonUtils.convert(obj, SEndTime.class, 1, null);
+						SEndTime time = (SEndTime)JsonUtils.convert(obj, SEndTime.class, JsonUtils.Key_Type_Normal, null);
 						info.setsEndTime(time);
 					}
 					if (json.has("temperature")) {
 						JSONObject obj = json.getJSONObject("temperature");
-						Temperature temperature=(Temperature)JsonUtils.convert(obj, Temperature.class, 1, null);
+						Temperature temperature=(Temperature)JsonUtils.convert(obj, Temperature.class, JsonUtils.Key_Type_Normal, null);
 						info.setTemperature(temperature);
 					}
 					if (json.has("sStartTime")) {
 						JSONObject obj = json.getJSONObject("sStartTime");
-						SStartTime startTime=(SStartTime)JsonUtils.convert(obj, SStartTime.class, 1, null);
+						SStartTime startTime=(SStartTime)JsonUtils.convert(obj, SStartTime.class, JsonUtils.Key_Type_Normal, null);
 						info.setsStartTime(startTime);
 					}
 					if (json.has("humidity")) {
 						JSONObject obj = json.getJSONObject("humidity");
-						Humidity humidity=(Humidity)JsonUtils.convert(obj, Humidity.class, 1, null);
+						Humidity humidity=(Humidity)JsonUtils.convert(obj, Humidity.class, JsonUtils.Key_Type_Normal, null);
 						info.setHumidity(humidity);
 					}
 					if (json.has("bodyMovementTimes")) {
 						JSONObject obj = json.getJSONObject("bodyMovementTimes");
-						BodyMovementTimes bodyMovementTimes=(BodyMovementTimes)JsonUtils.convert(obj, BodyMovementTimes.class, 1, null);
+						BodyMovementTimes bodyMovementTimes=(BodyMovementTimes)JsonUtils.convert(obj, BodyMovementTimes.class, JsonUtils.Key_Type_Normal, null);
 						info.setBodyMovementTimes(bodyMovementTimes);
 					}
 					if (json.has("sleepSpeed")) {
 						JSONObject obj = json.getJSONObject("sleepSpeed");
-						SleepSpeed sleepSpeed=(SleepSpeed)JsonUtils.convert(obj, SleepSpeed.class, 1, null);
+						SleepSpeed sleepSpeed=(SleepSpeed)JsonUtils.convert(obj, SleepSpeed.class, JsonUtils.Key_Type_Normal, null);
 						info.setSleepSpeed(sleepSpeed);
 					}
 					event.setDayReportInfo(info);

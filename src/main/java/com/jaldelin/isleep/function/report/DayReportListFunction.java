@@ -49,7 +49,7 @@ public class DayReportListFunction extends BaseFunction {
 					for (int i = 0; i < list.length(); i++) {
 						DayReport dayReport = (DayReport) JsonUtils.convert(
 								list.getJSONObject(i), DayReport.class,
-								1, null);
+								JsonUtils.Key_Type_Normal, null);
 						event.getDayReports().add(dayReport);
 					}
 				} else {

@@ -59,7 +59,7 @@ public class MonthReportInfoFunction extends BaseFunction {
 						for (int i = 0; i < sleepDegree.length(); i++) {
 							ReportData data1 = (ReportData) JsonUtils.convert(
 									sleepDegree.getJSONObject(i),
-									ReportData.class, 1,
+									ReportData.class, JsonUtils.Key_Type_Normal,
 									null);
 							event.getMonthReportInfo().getSleepDegree()
 									.add(data1);
@@ -71,7 +71,7 @@ public class MonthReportInfoFunction extends BaseFunction {
 						for (int i = 0; i < sStartTime.length(); i++) {
 							ReportData data1 = (ReportData) JsonUtils.convert(
 									sStartTime.getJSONObject(i),
-									ReportData.class, 1,
+									ReportData.class, JsonUtils.Key_Type_Normal,
 									null);
 							event.getMonthReportInfo().getsStartTime()
 									.add(data1);
@@ -84,7 +84,7 @@ public class MonthReportInfoFunction extends BaseFunction {
 						for (int i = 0; i < bodyMovementTimes.length(); i++) {
 							ReportData data1 = (ReportData) JsonUtils.convert(
 									bodyMovementTimes.getJSONObject(i),
-									ReportData.class, 1,
+									ReportData.class, JsonUtils.Key_Type_Normal,
 									null);
 							event.getMonthReportInfo().getBodyMovementTimes()
 									.add(data1);
@@ -97,7 +97,7 @@ public class MonthReportInfoFunction extends BaseFunction {
 						for (int i = 0; i < sleepTotalTime.length(); i++) {
 							ReportData data1 = (ReportData) JsonUtils.convert(
 									sleepTotalTime.getJSONObject(i),
-									ReportData.class, 1,
+									ReportData.class, JsonUtils.Key_Type_Normal,
 									null);
 							event.getMonthReportInfo().getSleepTotalTime()
 									.add(data1);
@@ -109,7 +109,7 @@ public class MonthReportInfoFunction extends BaseFunction {
 						for (int i = 0; i < sleepSpeed.length(); i++) {
 							ReportData data1 = (ReportData) JsonUtils.convert(
 									sleepSpeed.getJSONObject(i),
-									ReportData.class, 1,
+									ReportData.class, JsonUtils.Key_Type_Normal,
 									null);
 							event.getMonthReportInfo().getSleepSpeed()
 									.add(data1);
@@ -121,7 +121,7 @@ public class MonthReportInfoFunction extends BaseFunction {
 						for (int i = 0; i < deepTime.length(); i++) {
 							ReportData data1 = (ReportData) JsonUtils.convert(
 									deepTime.getJSONObject(i),
-									ReportData.class, 1,
+									ReportData.class, JsonUtils.Key_Type_Normal,
 									null);
 							event.getMonthReportInfo().getDeepTime().add(data1);
 						}

@@ -44,7 +44,7 @@ public class MonthReportListFunction extends BaseFunction{
 					JSONObject obj = list.getJSONObject(i);
 					if(obj.has("monthdataPK")){
 						JSONObject monthData = obj.getJSONObject("monthdataPK");
-						MonthReport monthReport = (MonthReport) JsonUtils.convert(monthData, MonthReport.class, 1, null);
+						MonthReport monthReport = (MonthReport) JsonUtils.convert(monthData, MonthReport.class, JsonUtils.Key_Type_Normal, null);
 						event.getMonthReports().add(monthReport);
 					}
 				}

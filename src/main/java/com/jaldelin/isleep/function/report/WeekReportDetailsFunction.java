@@ -41,7 +41,7 @@ public class WeekReportDetailsFunction extends BaseFunction{
 					throw new Exception();
 				}
 				JSONObject json = root.getJSONObject("data");
-				WeekReportDetails details =  (WeekReportDetails) JsonUtils.convert(json, WeekReportDetails.class, 1, null);
+				WeekReportDetails details =  (WeekReportDetails) JsonUtils.convert(json, WeekReportDetails.class, JsonUtils.Key_Type_Normal, null);
 				event.setWeekReportDetails(details);
 			}
 		} catch (Exception e) {

@@ -49,13 +49,13 @@ public class WeekReportInfoFunction extends BaseFunction{
 					throw new Exception();
 				}
 				JSONObject json = root.getJSONObject("data");
-				WeekReportInfo info = (WeekReportInfo) JsonUtils.convert(json, WeekReportInfo.class, 1, null);
+				WeekReportInfo info = (WeekReportInfo) JsonUtils.convert(json, WeekReportInfo.class, JsonUtils.Key_Type_Normal, null);
 				//睡眠记录数据
 				if(json.has("datalist")){
 					JSONArray dataList = json.getJSONArray("datalist");
 					for(int i = 0;i<dataList.length();i++){
 						JSONObject obj = dataList.getJSONObject(i);
-						ReportData reportData = (ReportData) JsonUtils.convert(obj, ReportData.class, 1, null);
+						ReportData reportData = (ReportData) JsonUtils.convert(obj, ReportData.class, JsonUtils.Key_Type_Normal, null);
 						info.getDatas().add(reportData);
 					}
 				}
@@ -64,14 +64,14 @@ public class WeekReportInfoFunction extends BaseFunction{
 					JSONArray distributionList = json.getJSONArray("distribution");
 					for(int i=0; i<distributionList.length();i++){
 						JSONObject obj = distributionList.getJSONObject(i);
-						Distribution distribution = (Distribution) JsonUtils.convert(obj, Distribution.class, 1, null);
+						Distribution distribution = (Distribution) JsonUtils.convert(obj, Distribution.class, JsonUtils.Key_Type_Normal, null);
 						info.getDistributions().add(distribution);
 					}
 				}
 				//睡眠评估
 				if(json.has("evaluate")){
 					JSONObject obj = json.getJSONObject("evaluate");
-					Evaluate evaluate = (Evaluate) JsonUtils.convert(obj, Evaluate.class, 1, null);
+					Evaluate evaluate = (Evaluate) JsonUtils.convert(obj, Evaluate.class, JsonUtils.Key_Type_Normal, null);
 					info.setEvaluate(evaluate);
 				}
 				event.setWeekReportInfo(info);

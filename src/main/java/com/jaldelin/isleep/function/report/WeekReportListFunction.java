@@ -45,7 +45,7 @@ public class WeekReportListFunction extends BaseFunction{
 					JSONObject obj = list.getJSONObject(i);
 					if(obj.has("weekdataPK")){
 						JSONObject weekData = obj.getJSONObject("weekdataPK");
-						WeekReport weekReport = (WeekReport) JsonUtils.convert(weekData, WeekReport.class, 1, null);
+						WeekReport weekReport = (WeekReport) JsonUtils.convert(weekData, WeekReport.class, JsonUtils.Key_Type_Normal, null);
 						this.event.getWeekReports().add(weekReport);
 					}
 				}

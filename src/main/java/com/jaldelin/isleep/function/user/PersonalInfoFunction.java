@@ -49,7 +49,7 @@ public class PersonalInfoFunction extends BaseFunction{
 			if(json == null){
 				throw new Exception();
 			}
-			User user = (User) JsonUtils.convert(json, User.class, 1, null);
+			User user = (User) JsonUtils.convert(json, User.class, JsonUtils.Key_Type_Normal, null);
 			event.setUser(user);
 		} catch (Exception e) {
 			e.printStackTrace();

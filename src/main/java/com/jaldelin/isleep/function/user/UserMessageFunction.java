@@ -43,7 +43,7 @@ public class UserMessageFunction extends BaseFunction{
 				JSONArray list = root.getJSONArray("data");
 				for(int i=0; i < list.length(); i++){
 					JSONObject obj = list.getJSONObject(i);
-					Message message = (Message) JsonUtils.convert(obj, Message.class, 1, null);
+					Message message = (Message) JsonUtils.convert(obj, Message.class, JsonUtils.Key_Type_Normal, null);
 					event.getMessages().add(message);
 				}
 			}

@@ -55,7 +55,7 @@ public class CityListFunction extends BaseFunction {
 					if(obj.has("citylist")){
 						JSONArray list = obj.getJSONArray("citylist");
 						for (int i=0; i < list.length(); i++) {
-							City city = (City) JsonUtils.convert(list.getJSONObject(i), City.class, 1, null);
+							City city = (City) JsonUtils.convert(list.getJSONObject(i), City.class, JsonUtils.Key_Type_Normal, null);
 							event.getCities().add(city);
 						}
 					}

@@ -58,7 +58,7 @@ public class DistrictListFunction extends BaseFunction {
 						for (int i=0; i < list.length(); i++) {
 							District district = (District) JsonUtils
 									.convert(list.getJSONObject(i), District.class,
-											1, null);
+											JsonUtils.Key_Type_Normal, null);
 							event.getDistricts().add(district);
 						}
 					}

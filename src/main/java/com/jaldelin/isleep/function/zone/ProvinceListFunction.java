@@ -52,7 +52,7 @@ public class ProvinceListFunction extends BaseFunction {
 					if(obj.has("provincelist") ){
 						JSONArray list = obj.getJSONArray("provincelist");
 						for (int i=0; i < list.length(); i++) {
-							Province province = (Province) JsonUtils.convert(list.getJSONObject(i), Province.class, 1, null);
+							Province province = (Province) JsonUtils.convert(list.getJSONObject(i), Province.class, JsonUtils.Key_Type_Normal, null);
 							event.getProvinces().add(province);
 						}
 					}

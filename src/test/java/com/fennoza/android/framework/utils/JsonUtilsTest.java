@@ -19,7 +19,7 @@ public class JsonUtilsTest {
 	public void fillsSettersByTheirKeysAndTypes() throws Exception {
 		JSONObject json = new JSONObject("{\"userId\":\"u1\",\"nickName\":\"小明\",\"birthday\":1262275200,\"height\":\"120\","
 				+ "\"UserName\":\"ignored: keys are case-sensitive\",\"unknown\":1}");
-		User user = (User) JsonUtils.convert(json, User.class, 1, null);
+		User user = (User) JsonUtils.convert(json, User.class, JsonUtils.Key_Type_Normal, null);
 		assertEquals("u1", user.getUserId());
 		assertEquals("小明", user.getNickName());
 		assertEquals(1262275200L, user.getBirthday());
