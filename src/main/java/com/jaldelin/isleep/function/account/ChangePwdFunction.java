@@ -37,7 +37,7 @@ public class ChangePwdFunction extends BaseFunction{
 	}
 
 	@Override
-	public void onReciveResponse(String url, byte[] data) {
+	public void onReciveResponse(String sessionId, byte[] data) {
 		String content = new String(data);
 		print( fName + "<<" + content + ">>" );
 		try {

@@ -39,7 +39,7 @@ public class ResetPasswordFunction extends BaseFunction{
 	}
 
 	@Override
-	public void onReciveResponse(String url, byte[] data) {
+	public void onReciveResponse(String sessionId, byte[] data) {
 		String content = new String(data);
 		print( fName + "<<" + content + ">>" );
 		try {

@@ -18,7 +18,7 @@ public class AdListFunction extends BaseFunction {
     }
 
     @Override
-    public void onReciveResponse(String functionName, byte[] bytes) {
+    public void onReciveResponse(String sessionId, byte[] bytes) {
         String response = new String(bytes);
         print(fName + "<<" + response + ">>");
         try {

@@ -24,7 +24,7 @@ public class AuthorizeToMeListFunction extends BaseFunction {
     }
 
     @Override
-    public void onReciveResponse(String functionName, byte[] bytes) {
+    public void onReciveResponse(String sessionId, byte[] bytes) {
         String response = new String(bytes);
         print(fName + "<<" + response + ">>");
         try {

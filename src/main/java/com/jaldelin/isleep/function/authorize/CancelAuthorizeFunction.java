@@ -23,7 +23,7 @@ public class CancelAuthorizeFunction extends BaseFunction {
     }
 
     @Override
-    public void onReciveResponse(String functionName, byte[] bytes) {
+    public void onReciveResponse(String sessionId, byte[] bytes) {
         String response = new String(bytes);
         print(fName + "<<" + response + ">>");
         try {

@@ -26,7 +26,7 @@ public class HotRepositoryListFunction extends BaseFunction{
 		doPost(fName, nvp);
 	}
 	@Override
-	public void onReciveResponse(String name, byte[] data) {
+	public void onReciveResponse(String sessionId, byte[] data) {
 		String content = new String(data);
 		print(fName+"<<"+content+">>");
 		JSONObject root;

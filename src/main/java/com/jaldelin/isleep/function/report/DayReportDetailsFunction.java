@@ -34,7 +34,7 @@ public class DayReportDetailsFunction extends BaseFunction {
 	}
 
 	@Override
-	public void onReciveResponse(String name, byte[] data) {
+	public void onReciveResponse(String sessionId, byte[] data) {
 		String content = new String(data);
 		print(fName + "<<" + content + ">>");
 		JSONObject root;

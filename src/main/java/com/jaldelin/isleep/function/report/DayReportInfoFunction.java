@@ -40,7 +40,7 @@ public class DayReportInfoFunction extends BaseFunction {
 	}
 
 	@Override
-	public void onReciveResponse(String name, byte[] data) {
+	public void onReciveResponse(String sessionId, byte[] data) {
 		String content = new String(data);
 		print(fName + "<<" + content + ">>");
 		JSONObject root;

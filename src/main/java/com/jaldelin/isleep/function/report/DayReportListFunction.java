@@ -36,7 +36,7 @@ public class DayReportListFunction extends BaseFunction {
 	}
 
 	@Override
-	public void onReciveResponse(String name, byte[] data) {
+	public void onReciveResponse(String sessionId, byte[] data) {
 		String content = new String(data);
 		print(fName + "<<" + content + ">>");
 		JSONObject root;

@@ -38,7 +38,7 @@ public class ProvinceListFunction extends BaseFunction {
 	}
 
 	@Override
-	public void onReciveResponse(String tag, byte[] data) {
+	public void onReciveResponse(String sessionId, byte[] data) {
 		try {
 			String str = new String(data);
 			print(getClass().getSimpleName() + " <<<< " + str + " >>>>");
