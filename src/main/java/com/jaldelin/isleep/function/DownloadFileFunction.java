@@ -79,8 +79,8 @@ public class DownloadFileFunction{
 			File part = new File( file.getPath( ) + ".part" );
 			//开始下载文件
 			try {
-				HttpGet httpPost = new HttpGet( path );
-				HttpResponse response = httpClient.execute( httpPost );
+				HttpGet httpGet = new HttpGet( path );
+				HttpResponse response = httpClient.execute( httpGet );
 
 				if ( response.getStatusLine( ).getStatusCode( ) == 200 ) {
 					HttpEntity entity = response.getEntity( );
