@@ -82,7 +82,7 @@ public class ImageHandler extends Handler {
 
 	private Map<String, List<ImageView>> urlViewMap = new ConcurrentHashMap<String, List<ImageView>>();
 
-	public void setRoundImage4213(final ImageView iv, String url) {
+	public void setRoundImageNoPlaceholder(final ImageView iv, String url) {
 		Bitmap bitmap = photoMap.get(url);
 		if (bitmap != null) {
 			iv.setImageBitmap(bitmap);

@@ -103,7 +103,7 @@ public class ImageHandlerTest {
 		answer = exchange -> send(exchange, Collections.frequency(requested, exchange.getRequestURI().getPath()) == 1
 				? png.length / 2 : png.length);
 		load("round", handler::setRoundImage);
-		load("round4213", handler::setRoundImage4213);
+		load("roundNoPlaceholder", handler::setRoundImageNoPlaceholder);
 	}
 
 	private void load(String name, BiConsumer<ImageView, String> method) {
