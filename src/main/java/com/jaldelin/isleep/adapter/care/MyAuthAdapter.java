@@ -68,8 +68,7 @@ public class MyAuthAdapter extends ArrayAdapter<Object> {
 	public Object getItem(int position) {
 		int c = 0;
 		for (int i = 0; i < objects.size(); i++) {
-			Object o = objects.get(i);
-			MyAuthorize m = (MyAuthorize) o;
+			MyAuthorize m = (MyAuthorize) objects.get(i);
 			if (position >= c && position < c + m.getAuthorizes().size() + 1) {
 				if (position == c) {
 					return m;
@@ -87,16 +86,16 @@ public class MyAuthAdapter extends ArrayAdapter<Object> {
 			Authorize authorize = (Authorize) object;
 			for (Object o : objects) {
 				MyAuthorize auth = (MyAuthorize) o;
-				int stag = -1;
+				int index = -1;
 				for (int i = 0; i < auth.getAuthorizes().size(); i++) {
 					if (auth.getAuthorizes().get(i).getGid()
 							.equals(authorize.getGid())) {
-						stag = i;
+						index = i;
 						break;
 					}
 				}
-				if (stag >= 0) {
-					auth.getAuthorizes().remove(stag);
+				if (index >= 0) {
+					auth.getAuthorizes().remove(index);
 					notifyDataSetChanged();
 					break;
 				}
