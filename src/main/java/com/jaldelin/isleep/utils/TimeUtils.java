@@ -16,7 +16,6 @@ public class TimeUtils {
 		int day = Integer.parseInt(date[2]);
 		int hour = Integer.parseInt(time[0]);
 		int minute = Integer.parseInt(time[1]);
-		Integer.parseInt(time[2]);
 
 		String ret;
 		Calendar cal = Calendar.getInstance();
@@ -120,9 +119,7 @@ public class TimeUtils {
 	public static String getTime4History(long time){
 		int hour = (int) (time / 60);
 		int minute = (int) (time - hour * 60);
-		String str = hour + "." + minute * 10 / 60 + "h";
-		
-		return str;
+		return hour + "." + minute * 10 / 60 + "h";
 	}
 	public static String getAmPm(long time) {
 		Calendar cal = Calendar.getInstance();
