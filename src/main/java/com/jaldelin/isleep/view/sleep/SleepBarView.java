@@ -178,7 +178,7 @@ public class SleepBarView extends View {
 		leftLabelWidth = mPaint.measureText(String.valueOf(hr * step));
 
 		float itemWidth = (width - leftLabelWidth - marginLeft - marginRight) / distributions.size();
-		float itemWidthHalf = itemWidth / 3;
+		float itemWidthThird = itemWidth / 3;
 
 		RectF tmp = null;
 		float graphHeight = height - bottomLabelHeight - topHeight - getTipsHeight() - 40;
@@ -188,8 +188,8 @@ public class SleepBarView extends View {
 		List<RectF> rctfs = new ArrayList<RectF>();
 		for (int i = 0; i < distributions.size(); i++) {
 			Distribution d = distributions.get(i);
-			float left = marginLeft + leftLabelWidth + i * itemWidth + itemWidthHalf;
-			float right = left + itemWidth - itemWidthHalf;
+			float left = marginLeft + leftLabelWidth + i * itemWidth + itemWidthThird;
+			float right = left + itemWidth - itemWidthThird;
 			float bottom = height - bottomLabelHeight;
 			float top = bottom - d.getValue() * ratio;
 			if (top == bottom) {
@@ -284,7 +284,7 @@ public class SleepBarView extends View {
 
 			mPaint.setTextSize(ViewUtils.sp2px(getContext(), tipsSizeSp[1]));
 			txtY = txtY + mPaint.getTextSize() + 10;
-			canvas.drawText(percent, txtX, txtY + 0, mPaint);
+			canvas.drawText(percent, txtX, txtY, mPaint);
 			txtX += mPaint.measureText(percent) + 10;
 
 			mPaint.setTextSize(ViewUtils.sp2px(getContext(), tipsSizeSp[2]));
@@ -309,7 +309,7 @@ public class SleepBarView extends View {
 			for (int i = 0; i < length - 2; i++) {
 				step *= 10;
 			}
-			return (int) (max / step) * step;
+			return (max / step) * step;
 		}
 	}
 
