@@ -261,7 +261,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             public void run() {
                 int time = Shared.getInt(getApplicationContext(), "lastGetCodeTime");
                 if(time > 0) {
-                    sendCode.setText(new StringBuilder().append(time).append(getResources().getString(R.string.str_sendcode_lasttime)).toString());
+                    sendCode.setText(time + getResources().getString(R.string.str_sendcode_lasttime));
                     --time;
                     Shared.put(getApplicationContext(), "lastGetCodeTime", time);
                     sendCode.postDelayed(this, 1000);

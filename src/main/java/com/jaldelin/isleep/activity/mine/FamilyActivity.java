@@ -105,7 +105,7 @@ public class FamilyActivity extends BaseActivity implements View.OnClickListener
 			}
 			if (!Shared.getBoolean(this, "hideFamilyTips")) {
 				Intent intent = new Intent(this, ShowTipsActivity.class);
-				intent.putExtra("item", 3);
+				intent.putExtra("item", ShowTipsActivity.ShowFamilyTips);
 				startActivity(intent);
 			}
 		}

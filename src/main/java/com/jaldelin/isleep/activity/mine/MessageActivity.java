@@ -67,7 +67,7 @@ public class MessageActivity extends BaseActivity implements PullToRefreshBase.O
 	}
 	
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void onMe(UserMessageEvent event) {
+	public void onUserMessage(UserMessageEvent event) {
 		if (event.isError()) {
 			if (event.getErrorCode() == 9001) {
 				doLogin();

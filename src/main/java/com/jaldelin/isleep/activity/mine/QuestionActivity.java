@@ -1,5 +1,6 @@
 package com.jaldelin.isleep.activity.mine;
 
+import android.Manifest;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 				View view = getLayoutInflater().inflate(R.layout.adapter_question, null);
 				TextView title = (TextView) view.findViewById(R.id.title);
 				TextView content = (TextView) view.findViewById(R.id.content);
-				Faq faq = (Faq) event.getFaqs().get(i);
+				Faq faq = event.getFaqs().get(i);
 				title.setText(faq.getQuestion());
 				content.setText(faq.getAnswer());
 				list.addView(view);
@@ -88,8 +89,8 @@ public class QuestionActivity extends BaseActivity implements View.OnClickListen
 			startQuestionIntent(v.getId());
 			break;
 		case R.id.phone:
-			if (checkPermission(new String[]{"android.permission.CALL_PHONE"})) {
-				Intent intent = new Intent("android.intent.action.CALL",Uri.parse("tel:4000000000")); 
+			if (checkPermission(new String[]{Manifest.permission.CALL_PHONE})) {
+				Intent intent = new Intent(Intent.ACTION_CALL,Uri.parse("tel:4000000000")); 
 				startActivity(intent);
 			}
 			break;

@@ -38,14 +38,14 @@ public class QuestionListActivity extends BaseActivity implements PullToRefreshB
 		int id = getIntent().getIntExtra("item", R.id.app);
 		if (id == R.id.app) {
 			title.setText(R.string.str_question_app_sleep);
-			type = "APP";
+			type = FAQListFunction.TYPE_APP;
 
 		} else if (id == R.id.device) {
 			title.setText(R.string.str_question_device);
-			type = "Device";
+			type = FAQListFunction.TYPE_DEVICE;
 		} else if (id == R.id.other) {
 			title.setText(R.string.str_question_other);
-			type = "QT";
+			type = FAQListFunction.TYPE_OTHER;
 		} else {
 			finish();
 		}
