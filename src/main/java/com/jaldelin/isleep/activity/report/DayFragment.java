@@ -84,7 +84,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener {
         sleepStructureWave.setMax(100L);
         sleepStructureWave.setWaveColor(getContext().getResources().getColor(R.color.wave_progress));
         sleepStructureWave.setSpeed(WaveView.SPEED_NORMAL);
-        sleepStructureWave.setMode("circle");
+        sleepStructureWave.setMode(WaveView.MODE_CIRCLE);
         sleepCurveView = (SleepCurveView) view.findViewById(R.id.sleepCurveView);
         sleepCurveStartTime = (TextView) view.findViewById(R.id.sleepCurveStartTime);
         sleepCurveEndTime = (TextView) view.findViewById(R.id.sleepCurveEndTime);
@@ -135,7 +135,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener {
             dayReports.clear();
             // the list arrives newest first; store it oldest first
             for (int i = event.getDayReports().size() - 1; i >= 0; i--) {
-                dayReports.add((DayReport) event.getDayReports().get(i));
+                dayReports.add(event.getDayReports().get(i));
             }
             if (dayReports.isEmpty()) {
                 // 弹出nodata
@@ -197,7 +197,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener {
             if (id == R.id.day) {
                 if (!Shared.getBoolean(getContext(), "hideDayFragmentTips")) {
                     Intent intent = new Intent(getContext(), ShowTipsActivity.class);
-                    intent.putExtra("item", 1);
+                    intent.putExtra("item", ShowTipsActivity.ShowDayTips);
                     startActivity(intent);
                 } else {
                     Log.i("isleep", "1111 " + Shared.getBoolean(getContext(), "hideDayFragmentTips"));
@@ -300,7 +300,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(getContext(), HelpDialogActivity.class);
-            intent.putExtra("item", "StartTime");
+            intent.putExtra("item", HelpDialogActivity.StartTime);
             startActivity(intent);
         }
     }
@@ -330,7 +330,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(getContext(), HelpDialogActivity.class);
-            intent.putExtra("item", "EndTime");
+            intent.putExtra("item", HelpDialogActivity.EndTime);
             startActivity(intent);
         }
     }
@@ -360,7 +360,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(getContext(), HelpDialogActivity.class);
-            intent.putExtra("item", "SleepSpeed");
+            intent.putExtra("item", HelpDialogActivity.SleepSpeed);
             startActivity(intent);
         }
     }
@@ -384,7 +384,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(getContext(), HelpDialogActivity.class);
-            intent.putExtra("item", "BodyMovementTimes");
+            intent.putExtra("item", HelpDialogActivity.BodyMovementTimes);
             startActivity(intent);
         }
     }
@@ -408,7 +408,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(getContext(), HelpDialogActivity.class);
-            intent.putExtra("item", "Temperature");
+            intent.putExtra("item", HelpDialogActivity.Temperature);
             startActivity(intent);
         }
     }
@@ -432,7 +432,7 @@ public class DayFragment extends BaseFragment implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             Intent intent = new Intent(getContext(), HelpDialogActivity.class);
-            intent.putExtra("item", "Humidity");
+            intent.putExtra("item", HelpDialogActivity.Humidity);
             startActivity(intent);
         }
     }
@@ -517,9 +517,9 @@ public class DayFragment extends BaseFragment implements View.OnClickListener {
             int hour = (time / 60);
             int minute = time - hour * 60;
             if (hour > 0) {
-                return new StringBuilder(String.valueOf(hour)).append("小时").append(minute).append("分钟").toString();
+                return hour + "小时" + minute + "分钟";
             } else {
-                return new StringBuilder(String.valueOf(minute)).append("分钟").toString();
+                return minute + "分钟";
             }
         }
 

@@ -166,26 +166,26 @@ public class ReportDayAcitvity extends BaseActivity implements OnClickListener{
 			Intent intent = new Intent(getApplicationContext(),HelpDialogActivity.class);
 			switch (v.getId()) {
 			case R.id.smjg://睡眠结构
-				intent.putExtra("item", "Curve");
+				intent.putExtra("item", HelpDialogActivity.Curve);
 				break;
 			case R.id.rssj://入睡时间
-				intent.putExtra("item", "SleepSpeed");
+				intent.putExtra("item", HelpDialogActivity.SleepSpeed);
 				break;
 			case R.id.smsjfff:
 				Log.i("isleep", "fuck ---> "+v.getId());
-				intent.putExtra("item", "Sleeptotaltimer");
+				intent.putExtra("item", HelpDialogActivity.Sleeptotaltimer);
 				break;
 			case R.id.tdcs://体动次数
-				intent.putExtra("item", "BodyMovementTimes");
+				intent.putExtra("item", HelpDialogActivity.BodyMovementTimes);
 				break;
 			case R.id.hjwd://环境温度
-				intent.putExtra("item", "Temperature");
+				intent.putExtra("item", HelpDialogActivity.Temperature);
 				break;
 			case R.id.hjsd://环境湿度
-				intent.putExtra("item", "Humidity");
+				intent.putExtra("item", HelpDialogActivity.Humidity);
 				break;
 			case R.id.jqsj:
-				intent.putExtra("item", "StartTime");
+				intent.putExtra("item", HelpDialogActivity.StartTime);
 				break;
 			default:
 				break;
