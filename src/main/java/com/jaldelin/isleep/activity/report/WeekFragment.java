@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -164,7 +165,7 @@ public class WeekFragment extends BaseFragment implements View.OnClickListener {
 			c.set(Calendar.YEAR, year);
 			c.set(Calendar.MONTH, month - 1);
 			c.set(Calendar.DAY_OF_MONTH, day);
-			if(System.currentTimeMillis() - c.getTimeInMillis() <= 604800000){
+			if(System.currentTimeMillis() - c.getTimeInMillis() <= DateUtils.WEEK_IN_MILLIS){
 				handler.removeCallbacks(showReportDialog);
 				handler.post(showReportDialog);
 			}
@@ -185,7 +186,7 @@ public class WeekFragment extends BaseFragment implements View.OnClickListener {
 				if(Shared.getInt(getContext(), "showTipsId") == R.id.week){
 					if(!Shared.getBoolean(getContext(), "hideWeekFragmentTips")){
 						Intent intent = new Intent(getContext(), ShowTipsActivity.class);
-						intent.putExtra("item", 2);
+						intent.putExtra("item", ShowTipsActivity.ShowWeekTips);
 						startActivity(intent);
 					}
 				}
@@ -209,12 +210,12 @@ public class WeekFragment extends BaseFragment implements View.OnClickListener {
 				unit = "分钟";
 			} else if (type.equals("sleepTotalTime")) {
 				unit = "小时";
-				float hour = (float) (Float.parseFloat(avgvalue) / 60);
+				float hour = Float.parseFloat(avgvalue) / 60;
 				avgvalue = df.format(hour);
 				needToHour = true;
 			} else if (type.equals("deepTime")) {
 				unit = "小时";
-				float hour = (float) (Float.parseFloat(avgvalue) / 60);
+				float hour = Float.parseFloat(avgvalue) / 60;
 				avgvalue = df.format(hour);
 				needToHour = true;
 			} else if (type.equals("bodyMovementTimes")) {
