@@ -62,41 +62,41 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View app = inflater.inflate(R.layout.fragment_report_month, null);
+        View view = inflater.inflate(R.layout.fragment_report_month, null);
 
-        month = (TextView) app.findViewById(R.id.month);
+        month = (TextView) view.findViewById(R.id.month);
 
-        waitLayout = app.findViewById(R.id.waitLayout);
-        wait = app.findViewById(R.id.loaddata);
-        nodata = app.findViewById(R.id.nodata);
+        waitLayout = view.findViewById(R.id.waitLayout);
+        wait = view.findViewById(R.id.loaddata);
+        nodata = view.findViewById(R.id.nodata);
 
-        app.findViewById(R.id.prev).setOnClickListener(this);
-        app.findViewById(R.id.next).setOnClickListener(this);
-        app.findViewById(R.id.report).setOnClickListener(this);
+        view.findViewById(R.id.prev).setOnClickListener(this);
+        view.findViewById(R.id.next).setOnClickListener(this);
+        view.findViewById(R.id.report).setOnClickListener(this);
 
         rssjChart = new ChartViewHolder();
-        rssjChart.init((LineChart) app.findViewById(R.id.rssjChart), "sleepSpeed", (TextView) app.findViewById(R.id.rssjMax), (TextView) app.findViewById(R.id.rssjMin));
+        rssjChart.init((LineChart) view.findViewById(R.id.rssjChart), "sleepSpeed", (TextView) view.findViewById(R.id.rssjMax), (TextView) view.findViewById(R.id.rssjMin));
 
         tdcsChart = new ChartViewHolder();
-        tdcsChart.init((LineChart) app.findViewById(R.id.tdcsChart), "bodyMovementTimes", (TextView) app.findViewById(R.id.tdcsMax), (TextView) app.findViewById(R.id.tdcsMin));
+        tdcsChart.init((LineChart) view.findViewById(R.id.tdcsChart), "bodyMovementTimes", (TextView) view.findViewById(R.id.tdcsMax), (TextView) view.findViewById(R.id.tdcsMin));
 
         ssscChart = new ChartViewHolder();
-        ssscChart.init((LineChart) app.findViewById(R.id.ssscChart), "deepTime", (TextView) app.findViewById(R.id.ssscMax), (TextView) app.findViewById(R.id.ssscMin));
+        ssscChart.init((LineChart) view.findViewById(R.id.ssscChart), "deepTime", (TextView) view.findViewById(R.id.ssscMax), (TextView) view.findViewById(R.id.ssscMin));
 
         ssxsChart = new ChartViewHolder();
-        ssxsChart.init((LineChart) app.findViewById(R.id.ssxsChart), "sleepDegree", (TextView) app.findViewById(R.id.ssxsMax), (TextView) app.findViewById(R.id.ssxsMin));
+        ssxsChart.init((LineChart) view.findViewById(R.id.ssxsChart), "sleepDegree", (TextView) view.findViewById(R.id.ssxsMax), (TextView) view.findViewById(R.id.ssxsMin));
 
         smscChart = new ChartViewHolder();
-        smscChart.init((LineChart) app.findViewById(R.id.smscChart), "sleepTotalTime", (TextView) app.findViewById(R.id.smscMax), (TextView) app.findViewById(R.id.smscMin));
+        smscChart.init((LineChart) view.findViewById(R.id.smscChart), "sleepTotalTime", (TextView) view.findViewById(R.id.smscMax), (TextView) view.findViewById(R.id.smscMin));
 
         jqsjChart = new ChartViewHolder();
-        jqsjChart.init((LineChart) app.findViewById(R.id.jqsjChart), "sStartTime", (TextView) app.findViewById(R.id.jqsjMax), (TextView) app.findViewById(R.id.jqsjMin));
+        jqsjChart.init((LineChart) view.findViewById(R.id.jqsjChart), "sStartTime", (TextView) view.findViewById(R.id.jqsjMax), (TextView) view.findViewById(R.id.jqsjMin));
 
         EventBus.getDefault().register(this);
 
         doQueryMonthReportList();
 
-        return app;
+        return view;
     }
 
     @Override
@@ -202,9 +202,9 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener 
 
             if (index >= 0 && index < monthReports.size()) {
 
-                MonthReport weekReport = monthReports.get(index);
+                MonthReport monthReport = monthReports.get(index);
                 try {
-                    String[] tmp = weekReport.getEndtime().split("-");
+                    String[] tmp = monthReport.getEndtime().split("-");
                     int year = Integer.parseInt(tmp[0]);
                     int month = Integer.parseInt(tmp[1]);
                     int day = Integer.parseInt(tmp[2]);
@@ -282,7 +282,7 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener 
 
     private void setMonth() {
         MonthReport report = monthReports.get(index);
-        month.setText(new StringBuilder(report.getStarttime().substring(0, report.getStarttime().lastIndexOf('-'))).append(" 月报告").toString());
+        month.setText(report.getStarttime().substring(0, report.getStarttime().lastIndexOf('-')) + " 月报告");
         doQueryMonthReport(report);
     }
 
@@ -405,7 +405,7 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener 
                     if (maxHour > 24) {
                         max.setText("");
                     } else {
-                        max.setText(new StringBuilder(maxHour < 10 ? ("0" + String.valueOf(maxHour)) : String.valueOf(maxHour)).append(":").append(maxMin < 10 ? ("0" + String.valueOf(maxMin)) : String.valueOf(maxMin)).toString());
+                        max.setText((maxHour < 10 ? ("0" + String.valueOf(maxHour)) : String.valueOf(maxHour)) + ":" + (maxMin < 10 ? ("0" + String.valueOf(maxMin)) : String.valueOf(maxMin)));
                     }
 
                     cal.setTimeInMillis((long) minValue);
@@ -415,7 +415,7 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener 
                     if (minHour > 24) {
                         min.setText("");
                     } else {
-                        min.setText(new StringBuilder(minHour < 10 ? ("0" + String.valueOf(minHour)) : String.valueOf(minHour)).append(":").append(minMin < 10 ? ("0" + String.valueOf(minMin)) : String.valueOf(minMin)).toString());
+                        min.setText((minHour < 10 ? ("0" + String.valueOf(minHour)) : String.valueOf(minHour)) + ":" + (minMin < 10 ? ("0" + String.valueOf(minMin)) : String.valueOf(minMin)));
                     }
 
                 } else if (type.equals("sleepDegree")) {
@@ -512,7 +512,7 @@ public class MonthFragment extends BaseFragment implements View.OnClickListener 
 
                             } else {
 
-                                s = new StringBuilder(curhour < 10 ? ("0" + String.valueOf(curhour)) : String.valueOf(curhour)).append(":").append(curmin < 10 ? ("0" + String.valueOf(curmin)) : String.valueOf(curmin)).toString();
+                                s = (curhour < 10 ? ("0" + String.valueOf(curhour)) : String.valueOf(curhour)) + ":" + (curmin < 10 ? ("0" + String.valueOf(curmin)) : String.valueOf(curmin));
 
                             }
 

@@ -108,17 +108,17 @@ public class MonthReportActivity extends BaseActivity {
 
             sleep.setText("");
             for (String str : event.getSleep()) {
-                sleep.append(new StringBuilder(String.valueOf(str)).append("\n\n").toString());
+                sleep.append(str + "\n\n");
             }
 
             brain.setText("");
             for (String str : event.getBrain()) {
-                brain.append(new StringBuilder(String.valueOf(str)).append("\n\n").toString());
+                brain.append(str + "\n\n");
             }
 
             pressure.setText("");
             for (String str : event.getPressure()) {
-                pressure.append(new StringBuilder(String.valueOf(str)).append("\n\n").toString());
+                pressure.append(str + "\n\n");
             }
 
 
