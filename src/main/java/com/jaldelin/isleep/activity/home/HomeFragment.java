@@ -270,7 +270,7 @@ public class HomeFragment extends BaseFragment implements OnClickListener {
 
 	// 处理弹出三天异常提醒窗口
 	@Subscribe(threadMode = ThreadMode.MAIN)
-	public void on(ShowToastEvent event) {
+	public void onShowToast(ShowToastEvent event) {
 		// 隐藏提示
 		toast.setShow(false);
 	}
