@@ -4,6 +4,8 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.jaldelin.isleep.entity.family.Attached;
+
 public class DbHelper extends SQLiteOpenHelper {
 
 	public DbHelper(Context context, String name, SQLiteDatabase.CursorFactory factory,
@@ -35,18 +37,18 @@ public class DbHelper extends SQLiteOpenHelper {
 						+ "districtcode".toLowerCase() + " varchar2(100), "
 						+ "weight".toLowerCase() + " integer )");
 		
-		database.execSQL("CREATE TABLE IF NOT EXISTS Attached ("
-						+ "avgevaluatevalue".toLowerCase() + " Double, "
-						+ "deviceid".toLowerCase() + " varchar2(100), "
-						+ "deviceimei".toLowerCase() + " varchar2(100), "
-						+ "devicestatus".toLowerCase() + " varchar2(100), "
-						+ "devicetelephone".toLowerCase() + " varchar2(100), "
-						+ "examcount".toLowerCase() + " Integer, "
-						+ "header".toLowerCase() + " varchar2(100), "
-						+ "nickname".toLowerCase() + " varchar2(100), "
-						+ "sleepdatacount".toLowerCase() + " Double, "
-						+ "userId".toLowerCase() + " varchar2(100), "
-						+ "username".toLowerCase() + " varchar2(100)" + " )");
+		database.execSQL("CREATE TABLE IF NOT EXISTS " + Attached.Table + " ("
+						+ Attached.Avgevaluatevalue.toLowerCase() + " Double, "
+						+ Attached.Deviceid.toLowerCase() + " varchar2(100), "
+						+ Attached.Deviceimei.toLowerCase() + " varchar2(100), "
+						+ Attached.Devicestatus.toLowerCase() + " varchar2(100), "
+						+ Attached.Devicetelephone.toLowerCase() + " varchar2(100), "
+						+ Attached.Examcount.toLowerCase() + " Integer, "
+						+ Attached.Header.toLowerCase() + " varchar2(100), "
+						+ Attached.Nickname.toLowerCase() + " varchar2(100), "
+						+ Attached.Sleepdatacount.toLowerCase() + " Double, "
+						+ Attached.UserId.toLowerCase() + " varchar2(100), "
+						+ Attached.Username.toLowerCase() + " varchar2(100)" + " )");
 		
 	}
 
@@ -54,7 +56,7 @@ public class DbHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase database, int oldVersion,
 			int newVersion) {
 		database.execSQL("DROP TABLE IF EXISTS user");
-		database.execSQL("DROP TABLE IF EXISTS Attached");
+		database.execSQL("DROP TABLE IF EXISTS " + Attached.Table);
 		onCreate(database);
 	}
 
