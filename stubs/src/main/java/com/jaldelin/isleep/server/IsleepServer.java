@@ -2,7 +2,7 @@
  * isleep replacement server: a small stand-in for the app's unavailable backend, on the JDK's own
  * com.sun.net.httpserver. Everything is served under /isleep/ on 127.0.0.1:18080 (the app's service and image URL):
  * POST /isleep/<fName> (form-urlencoded, UploadHeader multipart) answers {ret, msg, data}; GET /isleep/pages/... the
- * WebView pages; GET /isleep/images/... the seed's images (a blank 1x1 PNG); GET /isleep/upload/... uploaded headers.
+ * WebView pages; GET /isleep/images/... the seed's images (each one solid shape, see png); GET /isleep/upload/... uploaded headers.
  * State is in memory, loaded from isleep-seed.txt at each start (see Store); reports come from Reports.
  *
  * Run alone: java -cp <classes> com.jaldelin.isleep.server.IsleepServer [port]
@@ -41,7 +41,8 @@ public final class IsleepServer {
     private static final String BASE = "/isleep/";
     private static final String LOG = "[isleep-server] ";
     private static final SecureRandom RANDOM = new SecureRandom();
-    private static final byte[] PNG = png();
+    /** the seed images' colours, one after another in the seed's order */
+    private static final int[] COLORS = {0xFFA726, 0x4CAF50, 0x7B1FA2, 0xE0473F, 0x00796B, 0x795548, 0x2A5FA8, 0xFFC36B};
     private static HttpServer server;
     private static ExecutorService executor;
     private static volatile Store store;
@@ -546,7 +547,7 @@ public final class IsleepServer {
             String t = path.endsWith(".png") ? "image/png" : path.endsWith(".gif") ? "image/gif" : "image/jpeg";
             send(ex, 200, t, upload);
         } else if (s.images.contains(path)) {
-            send(ex, 200, "image/png", PNG);
+            send(ex, 200, "image/png", png(path, List.copyOf(s.images).indexOf(path)));
         } else if (path.startsWith("pages/")) {
             Req q = new Req();
             form(q, ex.getRequestURI().getRawQuery(), StandardCharsets.UTF_8);
@@ -623,17 +624,45 @@ public final class IsleepServer {
         return v.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
-    /** A blank (white) 1x1 PNG. */
-    private static byte[] png() {
+    /**
+     * A seed image: one solid shape in its own colour, of the size the app shows it at: a round head of 128 px, the ad's
+     * 720x240 banner, an evaluation's 720x310 top picture (0.43 of the home page's width), an article's 192x128 picture
+     * (96x64 dp), else a square of 96 px.
+     */
+    private static byte[] png(String path, int index) {
+        boolean round = path.contains("header");
+        int w = 96, h = 96;
+        if (round) {
+            w = h = 128;
+        } else if (path.contains("ad_")) {
+            w = 720; h = 240;
+        } else if (path.contains("_top")) {
+            w = 720; h = 310;
+        } else if (path.contains("article")) {
+            w = 192; h = 128;
+        }
+        int rgb = COLORS[index % COLORS.length];
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int y = 0; y < h; y++) {
+            raw.write(0);
+            for (int x = 0; x < w; x++) {
+                double dx = x + 0.5 - w / 2.0, dy = y + 0.5 - h / 2.0;
+                boolean inside = !round || dx * dx + dy * dy <= w * w / 4.0;
+                raw.writeBytes(new byte[]{(byte) (rgb >> 16), (byte) (rgb >> 8), (byte) rgb, (byte) (inside ? 255 : 0)});
+            }
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.writeBytes(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
-        chunk(out, "IHDR", new byte[]{0, 0, 0, 1, 0, 0, 0, 1, 8, 2, 0, 0, 0});
+        chunk(out, "IHDR", new byte[]{0, 0, (byte) (w >> 8), (byte) w, 0, 0, (byte) (h >> 8), (byte) h, 8, 6, 0, 0, 0});
         Deflater z = new Deflater();
-        z.setInput(new byte[]{0, (byte) 255, (byte) 255, (byte) 255});
+        z.setInput(raw.toByteArray());
         z.finish();
-        byte[] buf = new byte[64];
-        int n = z.deflate(buf);
-        chunk(out, "IDAT", java.util.Arrays.copyOf(buf, n));
+        ByteArrayOutputStream idat = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        while (!z.finished()) {
+            idat.write(buf, 0, z.deflate(buf));
+        }
+        chunk(out, "IDAT", idat.toByteArray());
         chunk(out, "IEND", new byte[0]);
         return out.toByteArray();
     }
